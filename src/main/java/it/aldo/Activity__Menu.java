@@ -142,7 +142,7 @@ public class Activity__Menu extends ActionBarActivity {
 				
 				mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 				mDrawerList = (ListView) findViewById(R.id.listaMenu);
-				getActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
+				getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 				
 				mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
 				// Only these four fragment types follow the new day; any other fragment in
@@ -178,7 +178,7 @@ public class Activity__Menu extends ActionBarActivity {
 				
 				mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 				mDrawerList = (ListView) findViewById(R.id.listaMenu);
-				getActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
+				getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 				
 				mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -318,7 +318,7 @@ public class Activity__Menu extends ActionBarActivity {
 					
 					mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 					mDrawerList = (ListView) findViewById(R.id.listaMenu);
-					getActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
+					getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 					
 					mDrawerList.setAdapter(new Adapter__Menu((Activity__Menu)sto,mPlanetTitles,(Activity__Menu)sto,dataStringa));
 					// Same refresh as after a swipe: only the four fragment types with

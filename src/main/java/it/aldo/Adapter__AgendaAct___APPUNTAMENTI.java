@@ -91,7 +91,7 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 
 				@Override
 				public void onClick(View arg0) {
-
+					_nn.cancella(u);
 				}
 			});
 

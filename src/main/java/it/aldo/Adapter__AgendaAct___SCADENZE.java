@@ -90,7 +90,7 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 
 				@Override
 				public void onClick(View arg0) {
-
+					_nn.cancella(u);
 				}
 			});
 

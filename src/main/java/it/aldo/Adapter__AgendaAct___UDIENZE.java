@@ -95,7 +95,7 @@ public class Adapter__AgendaAct___UDIENZE extends ArrayAdapter<tbworktime> {
 
 				@Override
 				public void onClick(View arg0) {
-
+					_nn.cancella(u);
 				}
 			});
 

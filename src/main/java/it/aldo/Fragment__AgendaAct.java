@@ -1,5 +1,7 @@
 package it.aldo;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ public class Fragment__AgendaAct extends Fragment {
         // Must run after onCreateView, since each bind method looks up its ListView through
         // getView().
         aggiornaData(datastringa);
-        utils._nn=this;
+        utils.agendaFragment=this;
         // Look up the AdView as a resource and load a request.
         AdView adView = (AdView)this.getView().findViewById(R.id.adViewAgendaAct);
         // The emulator and the listed device receive test ads.
@@ -91,6 +93,22 @@ public class Fragment__AgendaAct extends Fragment {
         Adapter__AgendaAct___APPUNTAMENTI adapter = new Adapter__AgendaAct___APPUNTAMENTI(this.getActivity().getApplicationContext(), l, datastringa,this);
         ListView listView = (ListView) this.getView().findViewById(R.id.lstAgendaActPresenti_APPUNTAMENTI);
         listView.setAdapter(adapter);
+    }
+
+    /**
+     * Asks, then deletes the entry and lists the day again.
+     */
+    public void cancella(final tbworktime t) {
+        new AlertDialog.Builder(getActivity())
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(utils.getFromStrings(R.string.labelInformazioni))
+                .setMessage(utils.getFromStrings(R.string.labelConfermaCancellazione))
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        new userPref().deleteAudio(getActivity().getApplicationContext(), t.getId());
+                        aggiornaData(datastringa);
+                    }
+                }).setNegativeButton("No", null).show();
     }
 
     /**

@@ -308,6 +308,8 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Notification texts come through utils.getFromStrings, also when no screen is open.
+		utils.saveContext(getApplicationContext());
 		Log.d(this.getClass().getSimpleName(), "onCreate()");
 	}
 
@@ -790,7 +792,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				 
 			 				  boolean ok = false;
 			 				  double[] coord;
-		      			      Object[] d2idn =  utils.androidPosition(utils.getActivity());
+		      			      Object[] d2idn =  utils.androidPosition(this);
 		      			      ok =  (Boolean) d2idn[0];
 		      			      if(ok)
 		      			    	  coord	=	(double[])  d2idn[1];	 			      
@@ -854,7 +856,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 				 				 
 				 				  boolean ok = false;
 				 				  double[] coord;
-			      			      Object[] d2idn =  utils.androidPosition(utils.getActivity());
+			      			      Object[] d2idn =  utils.androidPosition(this);
 			      			      ok =  (Boolean) d2idn[0];
 			      			      if(ok)
 			      			    	  coord	=	(double[])  d2idn[1];	 			      
@@ -916,7 +918,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				 
 			 				  boolean ok = false;
 			 				  double[] coord;
-		      			      Object[] d2idn =  utils.androidPosition(utils.getActivity());
+		      			      Object[] d2idn =  utils.androidPosition(this);
 		      			      ok =  (Boolean) d2idn[0];
 		      			      if(ok)
 		      			    	  coord	=	(double[])  d2idn[1];	 			      
@@ -952,11 +954,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	private void salva(String daaDate,String ora,String parte2 )
 	{
  	   userPref u = new userPref();; 		   
- 	   u.salvaDay(utils.getActivity().getApplicationContext(), daaDate,ora,parte2 );
+ 	   u.salvaDay(getApplicationContext(), daaDate,ora,parte2 );
  	 
  	   // Reloads the cached settings after saving so that the next tick works from the stored
  	   // state.
- 	   Service__CoreRemoteTimeAtWork.setting =  u.prendiSettings(utils.getActivity().getApplicationContext(),"setting",daaDate);	
+ 	   Service__CoreRemoteTimeAtWork.setting =  u.prendiSettings(getApplicationContext(),"setting",daaDate);	
 		
 	}
 }

@@ -371,6 +371,7 @@ public class utils {
 	}
 	
 	public static void deleteFile(String fileName){
+		new File(fileName).delete();
 	}
 	
 	/**

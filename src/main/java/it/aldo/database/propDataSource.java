@@ -392,7 +392,7 @@ public class propDataSource {
 		long resultTime=0; 
 		long parzialresultTime=0;
 		Date date=new Date();
-		DateFormat df = new SimpleDateFormat("hh:mm");
+		DateFormat df = new SimpleDateFormat("HH:mm");
 		tbreporttime r;
 		int check2;
 		int check4;
@@ -590,7 +590,7 @@ public class propDataSource {
 		long resultTime=0; 
 		long parzialresultTime=0;
 		Date date=new Date();
-		DateFormat df = new SimpleDateFormat("hh:mm");
+		DateFormat df = new SimpleDateFormat("HH:mm");
 		int check2;
 		int check4;
 		

@@ -1,0 +1,72 @@
+package it.aldo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Timer;
+
+import it.aldo.coreUtils.utils;
+import it.aldo.database.userPref;
+
+/**
+ * Starts the app as the device would: Activity__Menu, bound to the real service. The service's
+ * timer is left unscheduled here (a Timer is already set), so no tick runs behind a test; the
+ * service tests schedule it themselves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Application app;
+	protected Activity__Menu menu;
+
+	@Before
+	public void setUpApp() {
+		app = RuntimeEnvironment.getApplication();
+		Service__CoreRemoteTimeAtWork.timer = new Timer();
+		Service__CoreRemoteTimeAtWork.setting = null;
+		utils.currentUdienza = null;
+		Service__CoreRemoteTimeAtWork service = Robolectric.buildService(Service__CoreRemoteTimeAtWork.class).create().get();
+		ComponentName name = new ComponentName("it.aldo", "it.aldo.Service__CoreRemoteTimeAtWork");
+		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+	}
+
+	protected Activity__Menu startMenu() {
+		menu = Robolectric.buildActivity(Activity__Menu.class).setup().get();
+		idle();
+		return menu;
+	}
+
+	/** Opens drawer row position through its text, as a tap does, and returns the new section. */
+	protected Fragment openSection(int position) {
+		ListView drawer = (ListView) menu.findViewById(R.id.listaMenu);
+		View row = drawer.getAdapter().getView(position, null, drawer);
+		row.findViewById(R.id.txtNameOfActivity).performClick();
+		idle();
+		return content();
+	}
+
+	protected Fragment content() {
+		return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	protected void setting(String tipo, String val) {
+		userPref.salvaDay(app, "setting", val, tipo);
+	}
+}
