@@ -2,12 +2,16 @@ package it.aldo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Timer;
@@ -56,6 +61,27 @@ public abstract class AppTestBase {
 		row.findViewById(R.id.txtNameOfActivity).performClick();
 		idle();
 		return content();
+	}
+
+	/** Chooses a day in the date picker of the drawer's day row. */
+	protected void pickDate(int year, int month, int day) {
+		openSection(0);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Presses the positive button of the dialog on screen (the "Yes" of a confirmation). */
+	protected static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Types text into a field one key at a time. */
+	protected static void type(EditText field, String text) {
+		for (char c : text.toCharArray()) field.append(String.valueOf(c));
+		idle();
 	}
 
 	protected Fragment content() {
