@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import it.aldo.database.userPref;
 public abstract class AppTestBase {
 	protected Application app;
 	protected Activity__Menu menu;
+	protected Service__CoreRemoteTimeAtWork service;
 
 	@Before
 	public void setUpApp() {
@@ -43,9 +45,14 @@ public abstract class AppTestBase {
 		Service__CoreRemoteTimeAtWork.timer = new Timer();
 		Service__CoreRemoteTimeAtWork.setting = null;
 		utils.currentUdienza = null;
-		Service__CoreRemoteTimeAtWork service = Robolectric.buildService(Service__CoreRemoteTimeAtWork.class).create().get();
+		service = Robolectric.buildService(Service__CoreRemoteTimeAtWork.class).create().get();
 		ComponentName name = new ComponentName("it.aldo", "it.aldo.Service__CoreRemoteTimeAtWork");
 		shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+	}
+
+	@After
+	public void stopTimer() {
+		if (Service__CoreRemoteTimeAtWork.timer != null) Service__CoreRemoteTimeAtWork.timer.cancel();
 	}
 
 	protected Activity__Menu startMenu() {
