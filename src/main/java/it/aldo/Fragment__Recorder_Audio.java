@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 //+------------------------------------------------------------------+
-//| Voice reminders of the day: record one at a time, list them       |
+//| Voice reminders of the day: record one at a time, list them      |
 //+------------------------------------------------------------------+
 public class Fragment__Recorder_Audio extends Fragment {
 	String datastringa = "";

@@ -65,12 +65,8 @@ public class AgendaTest extends AppTestBase {
 		return new userPref().prendiAudio(app, "10/05/2024", tipo);
 	}
 
-	private static void store(String tipo, String val) {
-		tbworktime t = new tbworktime();
-		t.setDay("10/05/2024");
-		t.setTipo(tipo);
-		t.setVal(val);
-		userPref.salvaNotaSpesaByBean(org.robolectric.RuntimeEnvironment.getApplication(), t);
+	private void store(String tipo, String val) {
+		store("10/05/2024", tipo, val);
 	}
 
 	@Test

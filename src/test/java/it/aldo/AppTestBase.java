@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Timer;
 
 import it.aldo.coreUtils.utils;
+import it.aldo.database.tbworktime;
 import it.aldo.database.userPref;
 
 /**
@@ -97,6 +98,15 @@ public abstract class AppTestBase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Stores an entry as the lists save it (expenses, agenda). */
+	protected void store(String day, String tipo, String val) {
+		tbworktime t = new tbworktime();
+		t.setDay(day);
+		t.setTipo(tipo);
+		t.setVal(val);
+		userPref.salvaNotaSpesaByBean(app, t);
 	}
 
 	protected void setting(String tipo, String val) {

@@ -55,12 +55,8 @@ public class ExpenseTest extends AppTestBase {
 		return l;
 	}
 
-	private static void store(String day, String val) {
-		tbworktime t = new tbworktime();
-		t.setDay(day);
-		t.setTipo("memorizza-note-spesa");
-		t.setVal(val);
-		userPref.salvaNotaSpesaByBean(org.robolectric.RuntimeEnvironment.getApplication(), t);
+	private void store(String day, String val) {
+		store(day, "memorizza-note-spesa", val);
 	}
 
 	private void fill(View row) {

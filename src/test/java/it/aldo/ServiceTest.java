@@ -93,7 +93,7 @@ public class ServiceTest extends AppTestBase {
 				done.countDown();
 			}
 		}, 1);
-		assertTrue(done.await(30, TimeUnit.SECONDS));
+		assertTrue(done.await(20, TimeUnit.SECONDS));
 	}
 
 	private String stamp(String tipo) {
@@ -236,10 +236,7 @@ public class ServiceTest extends AppTestBase {
 	public void agendaEntryInsideTheWindowIsRaised() throws Exception {
 		clock(12, 0);
 		setting("minuti-notifica-audio", "15");
-		tbworktime hearing = utils.save("12:10", "0", new tbworktime());
-		hearing.setDay(today);
-		hearing.setTipo("udienze");
-		userPref.salvaNotaSpesaByBean(app, hearing);
+		store(today, "udienze", utils.save("12:10", "0", new tbworktime()).getVal());
 		tick();
 		assertEquals("You have an agenda appointment", notified());
 	}
