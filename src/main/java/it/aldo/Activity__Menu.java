@@ -449,8 +449,8 @@ public class Activity__Menu extends ActionBarActivity {
 					transaction.replace(R.id.content_frame, newFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
-					// commit() is asynchronous, so this lookup may still return the previous
-					// fragment; the instanceof check keeps the call away from any other type.
+					// commit() is asynchronous: run it now, so this lookup returns the new fragment.
+					getSupportFragmentManager().executePendingTransactions();
 					fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					if (fragment instanceof Fragment__Expense_Manager) ((Fragment__Expense_Manager) fragment).addSpesa();
 				}
@@ -483,6 +483,7 @@ public class Activity__Menu extends ActionBarActivity {
 					transaction.replace(R.id.content_frame, newFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
+					getSupportFragmentManager().executePendingTransactions();
 					fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					if (fragment instanceof Fragment__Expense_Manager) ((Fragment__Expense_Manager) fragment).makeReport();
 				}
@@ -518,6 +519,7 @@ public class Activity__Menu extends ActionBarActivity {
 					transaction.replace(R.id.content_frame, newFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
+					getSupportFragmentManager().executePendingTransactions();
 					fragmentQ = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					if (fragmentQ instanceof Fragment__AgendaAct) ((Fragment__AgendaAct) fragmentQ).addUdienza();
 				}
@@ -549,6 +551,7 @@ public class Activity__Menu extends ActionBarActivity {
 					transaction.replace(R.id.content_frame, newFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
+					getSupportFragmentManager().executePendingTransactions();
 					fragmentQQ = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					if (fragmentQQ instanceof Fragment__AgendaAct) ((Fragment__AgendaAct) fragmentQQ).addAppuntamento();
 				}
@@ -580,6 +583,7 @@ public class Activity__Menu extends ActionBarActivity {
 					transaction.replace(R.id.content_frame, newFragment);
 					transaction.addToBackStack(null);
 					transaction.commit();
+					getSupportFragmentManager().executePendingTransactions();
 					fragmentQQQQ = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					if (fragmentQQQQ instanceof Fragment__AgendaAct) ((Fragment__AgendaAct) fragmentQQQQ).addScadenza();
 				}

@@ -35,9 +35,8 @@ public class Fragment__AgendaAct extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // setArguments is overridden to keep nothing, so a bundle passed through it is not
-            // stored. A null getArguments() then throws here, and the catch falls back to
-            // utils.datastringa.
+            // The day passed as "giorno-notifica"; without arguments getArguments() is null, this
+            // throws, and the catch falls back to utils.datastringa.
             datastringa = this.getArguments().getString("giorno-notifica");
         } catch (Exception e) {
             datastringa=utils.datastringa;
@@ -56,9 +55,6 @@ public class Fragment__AgendaAct extends Fragment {
         adView.loadAd(adRequest);
     }
 
-    @Override
-    public void setArguments(Bundle args){
-    }
     /**
      * datastringa is set first because all three bind methods read the field rather than the
      * parameter.

@@ -78,7 +78,7 @@ public class Fragment__Recorder_Audio extends Fragment {
 			utils.MakeMessage(getActivity(), utils.getFromStrings(R.string.validatorTimeError));
 			return;
 		}
-		oraAudio = utils.completaOre(utils.dividiOraUnita(ora.length() == 3 ? "0" + ora : ora));
+		oraAudio = utils.formattaOra(ora);
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ IConstants.ROOT_APP_DIRECTORY + IConstants.AUDIO_DIRECTORY);
 		dir.mkdirs();

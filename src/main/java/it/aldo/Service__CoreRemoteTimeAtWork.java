@@ -574,8 +574,8 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 		for(i=0;i<lista.size();i++)
 	 		{
 	 			f =  (tbworktime) lista.get(i);
-	 			// These values separate the time with ";_" instead of "_".
-	 			String mediaNotifica = f.getVal().split(";_")[0];
+	 			// These values join their fields, the time first, with "_;" instead of "_".
+	 			String mediaNotifica = f.getVal().split("_;")[0];
 	 			
 	 			notifica = df.parse(mediaNotifica);
 	 			oggi =df.parse(oreminuti);

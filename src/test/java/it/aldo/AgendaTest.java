@@ -15,8 +15,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import it.aldo.coreUtils.utils;
+import it.aldo.database.Convert;
 import it.aldo.database.tbworktime;
 import it.aldo.database.userPref;
 
@@ -93,10 +95,33 @@ public class AgendaTest extends AppTestBase {
 			editor().findViewById(TYPES[t][3]).performClick();
 			idle();
 			assertEquals(SAVED[t], ShadowToast.getTextOfLatestToast());
-			assertEquals("9:30_;Second " + t + "_;BLANK_;BLANK_;BLANK_;BLANK_;BLANK", stored(TIPI[t]).get(0).getVal());
-			assertEquals("9:30", rowText(t, 0, 5));
+			assertEquals("09:30_;Second " + t + "_;BLANK_;BLANK_;BLANK_;BLANK_;BLANK", stored(TIPI[t]).get(0).getVal());
+			assertEquals("09:30", rowText(t, 0, 5));
 			assertEquals("Second " + t, rowText(t, 0, 6));
 		}
+	}
+
+	@Test
+	public void addHearingOnTheIntroPageOpensTheEditorAtOnceForToday() {
+		startMenu();
+		String today = utils.completaGiorni(Convert.dataIT2(new Date()));
+		menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_udienza));
+		field(R.id.txtEditorAgendaAct_UDIENZE_Ora).setText("10:00");
+		editor().findViewById(R.id.btnEditorAgenda_udienza_Sel).performClick();
+		assertEquals(1, new userPref().prendiAudio(app, today, "udienze").size());
+	}
+
+	@Test
+	public void deadlineAddedAfterADayChangeInAnotherSectionIsOnTheNewDay() {
+		startMenu();
+		openSection(3);
+		pickDate(2024, 5, 11);
+		menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_scadenza));
+		agenda = (Fragment__AgendaAct) content();
+		field(R.id.txtEditorAgendaAct_SCADENZE_Ora).setText("11:10");
+		editor().findViewById(R.id.btnEditorAgenda_scadenza_Sel).performClick();
+		assertEquals(1, new userPref().prendiAudio(app, "11/05/2024", "scadenze").size());
+		assertEquals("11:10", rowText(1, 0, 5));
 	}
 
 	@Test

@@ -93,6 +93,19 @@ public class ExpenseTest extends AppTestBase {
 	}
 
 	@Test
+	public void addAndReportFromAnotherSectionActOnTheFirstPress() {
+		startMenu();
+		pickDate(2024, 5, 10);
+		openSection(1);
+		menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_note));
+		expenses = (Fragment__Expense_Manager) content();
+		assertEquals(2, list().getAdapter().getCount());
+		openSection(1);
+		menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings_note_report));
+		assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith(".xls"));
+	}
+
+	@Test
 	public void filledRowShowsItsTotalAndIsSaved() {
 		open();
 		View row = row(0);

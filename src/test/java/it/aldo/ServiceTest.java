@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,11 +16,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Date;
@@ -239,5 +245,33 @@ public class ServiceTest extends AppTestBase {
 		store(today, "udienze", utils.save("12:10", "0", new tbworktime()).getVal());
 		tick();
 		assertEquals("You have an agenda appointment", notified());
+	}
+
+	@Test
+	public void agendaTimesTypedInAnyFormAreKeptAsHHmmAndReminded() throws Exception {
+		clock(8, 50);
+		setting("minuti-notifica-audio", "30");
+		startMenu();
+		Fragment__AgendaAct agenda = (Fragment__AgendaAct) openSection(5);
+		int[][] ids = {
+			{R.id.action_settings_udienza, R.id.txtEditorAgendaAct_UDIENZE_Ora, R.id.btnEditorAgenda_udienza_Sel, R.id.lstAgendaActPresenti_CAUSE, R.id.txtAgendaAct_UDIENZE_Ora},
+			{R.id.action_settings_scadenza, R.id.txtEditorAgendaAct_SCADENZE_Ora, R.id.btnEditorAgenda_scadenza_Sel, R.id.lstAgendaActPresenti_SCADENZE, R.id.txtAgendaAct_SCADENZE_Ora},
+			{R.id.action_settings_appuntamento, R.id.txtEditorAgendaAct_APPUNTAMENTI_Ora, R.id.btnEditorAgenda_appuntamento_Sel, R.id.lstAgendaActPresenti_APPUNTAMENTI, R.id.txtAgendaAct_APPUNTAMENTI_Ora}};
+		String[] typed = {"0915", "915", "9:15"};
+		String[] tipi = {"udienze", "scadenze", "appuntamenti"};
+		for (int t = 0; t < 3; t++) {
+			menu.onOptionsItemSelected(new RoboMenuItem(ids[t][0]));
+			Dialog editor = ShadowDialog.getLatestDialog();
+			((EditText) editor.findViewById(ids[t][1])).setText(typed[t]);
+			editor.findViewById(ids[t][2]).performClick();
+			tbworktime saved = new userPref().prendiAudio(app, today, tipi[t]).get(0);
+			assertTrue(saved.getVal().startsWith("09:15_;"));
+			ListView list = (ListView) agenda.getView().findViewById(ids[t][3]);
+			assertEquals("09:15", ((TextView) list.getAdapter().getView(0, null, list).findViewById(ids[t][4])).getText().toString());
+			tick();
+			assertEquals("You have an agenda appointment", notified());
+			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			new userPref().deleteAudio(app, saved.getId());
+		}
 	}
 }

@@ -161,6 +161,44 @@ public class TimeAtWorkTest extends AppTestBase {
 		assertEquals("2 gg", noBreak.get(2).getDay());
 	}
 
+	/** 21/03/2025 stamped in full with a break, beside a complete 17/03/2025, shown in the Time section. */
+	private void fullDayWithBreak() {
+		setting("orealgiorno", "8");
+		setting("orepausagiorno", "1");
+		stamps("17/03/2025", "08:00", "17:30");
+		userPref.salvaDay(app, "17/03/2025", "12:00", "pausa");
+		userPref.salvaDay(app, "17/03/2025", "13:00", "pausafine");
+		stamps("21/03/2025", "08:00", "17:00");
+		userPref.salvaDay(app, "21/03/2025", "12:00", "pausa");
+		userPref.salvaDay(app, "21/03/2025", "12:59", "pausafine");
+		loadServiceSettings();
+		openTime(2025, 3, 21);
+	}
+
+	@Test
+	public void statisticsLeaveOutADayWhoseExitWasCleared() {
+		fullDayWithBreak();
+		view(R.id.btnCancelUscita).performClick();
+		confirm();
+		view(R.id.btnTutte).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstPresenti);
+		assertEquals(2, list.getAdapter().getCount());
+		tbworktime total = (tbworktime) list.getAdapter().getItem(1);
+		assertEquals("1 gg", total.getDay());
+		assertEquals(String.format("%.2f", 8.5), total.getVal());
+	}
+
+	@Test
+	public void exportLeavesOutADayWhoseBreakStartWasCleared() throws Exception {
+		fullDayWithBreak();
+		view(R.id.btnCancelPausa).performClick();
+		confirm();
+		view(R.id.btnExport).performClick();
+		Sheet sheet = Workbook.getWorkbook(new File(shadowOf(app).getNextStartedActivity().getData().getPath())).getSheet(0);
+		assertEquals("17/03/2025", sheet.getCell(0, 1).getContents());
+		assertEquals(2, sheet.getRows());
+	}
+
 	@Test
 	public void exportWritesTheMonthAsXlsAndOffersIt() throws Exception {
 		setting("orealgiorno", "4");

@@ -335,6 +335,13 @@ public class utils {
 	}	
 	
 	/**
+	 * Keeps a time that isTime accepts as HH:mm: "915", "0915" and "9:15" become "09:15".
+	 */
+	public static String formattaOra(String ora){
+		return completaOre(dividiOraUnita(ora.length() == 3 ? "0" + ora : ora));
+	}
+	
+	/**
 	 * Needs day/month/year. Example: "1/2/015" becomes "01/02/0015". A two-digit year is left as
 	 * is.
 	 */
@@ -545,7 +552,7 @@ public class utils {
 				// Nothing is written unless the time field passes isTime. The slot numbers below
 				// must match the ones used by visualizza above.
 				if(isTime(txtEditorAgendaAct_UDIENZE_Ora.getText().toString())){
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_Ora.getText().toString(),"0",currentUdienza);
+					currentUdienza = save(formattaOra(txtEditorAgendaAct_UDIENZE_Ora.getText().toString()),"0",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_UDIENZE_autorita_giudiziaria.getText().toString(),"1",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_UDIENZE_giudice.getText().toString(),"2",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_UDIENZE_numero_di_ruolo.getText().toString(),"3",currentUdienza);					
@@ -599,7 +606,7 @@ public class utils {
 		btnEditorAgenda_udienza_Sel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(isTime(txtEditorAgendaAct_APPUNTAMENTI_Ora.getText().toString())){
-					currentUdienza = save(txtEditorAgendaAct_APPUNTAMENTI_Ora.getText().toString(),"0",currentUdienza);
+					currentUdienza = save(formattaOra(txtEditorAgendaAct_APPUNTAMENTI_Ora.getText().toString()),"0",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_APPUNTAMENTI_con_chi.getText().toString(),"1",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_APPUNTAMENTI_nota.getText().toString(),"2",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_APPUNTAMENTI_documentazione_necessaria.getText().toString(),"3",currentUdienza);					
@@ -652,7 +659,7 @@ public class utils {
 		btnEditorAgenda_udienza_Sel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(isTime(txtEditorAgendaAct_SCADENZE_Ora.getText().toString())){
-					currentUdienza = save(txtEditorAgendaAct_SCADENZE_Ora.getText().toString(),"0",currentUdienza);
+					currentUdienza = save(formattaOra(txtEditorAgendaAct_SCADENZE_Ora.getText().toString()),"0",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_SCADENZE_tipo_scadenza.getText().toString(),"1",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_SCADENZE_eventuale_costo.getText().toString(),"2",currentUdienza);
 					currentUdienza = save(txtEditorAgendaAct_SCADENZE_altro1.getText().toString(),"3",currentUdienza);					

@@ -362,7 +362,7 @@ public class propDataSource {
 	 * meseAnno, because days are found with LIKE '%' + meseAnno. If pausaPranzo is empty, a day
 	 * needs exactly one ingresso and one uscita. Otherwise it also needs one pausa and one
 	 * pausafine, and the break is subtracted. Days with a missing or duplicate mark are left out,
-	 * as are days where an ingresso, uscita or pausafine fails to parse.
+	 * as are days where a mark fails to parse.
 	 */
 	public ArrayList<tbreporttime> getGiorniReportIn(String meseAnno, String pausaPranzo,long ore) {
 		double oretot=0;
@@ -497,6 +497,7 @@ public class propDataSource {
 						pausa=ll.get(jj).getVal();
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check4--; 
 						e.printStackTrace();
 					}
 					parzialresultTime = parzialresultTime - date.getTime();
@@ -560,8 +561,7 @@ public class propDataSource {
 
 	
 	/**
-	 * Same calculation as getGiorniReportIn, but each day yields only day, hours and surplus. Here
-	 * a mark that fails to parse still counts toward the check.
+	 * Same calculation as getGiorniReportIn, but each day yields only day, hours and surplus.
 	 */
 	public ArrayList<tbworktime> getGiorniIn(String meseAnno,String pausaPranzo, long ore) {
 		double oretot=0;
@@ -614,6 +614,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check2--; 
 						e.printStackTrace();
 					}
 					resultTime = resultTime - date.getTime();
@@ -625,6 +626,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check2--; 
 						e.printStackTrace();
 					}
 					resultTime = resultTime + date.getTime();
@@ -639,6 +641,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check4--; 
 						e.printStackTrace();
 					}
 					resultTime = resultTime - date.getTime();
@@ -650,6 +653,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check4--; 
 						e.printStackTrace();
 					}
 					resultTime = resultTime + date.getTime();
@@ -661,6 +665,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check4--; 
 						e.printStackTrace();
 					}
 					parzialresultTime = parzialresultTime + date.getTime();
@@ -672,6 +677,7 @@ public class propDataSource {
 					try {
 						date = df.parse(ll.get(jj).getVal());
 					} catch (ParseException e) {
+						check4--; 
 						e.printStackTrace();
 					}
 					parzialresultTime = parzialresultTime - date.getTime();
