@@ -603,6 +603,15 @@ public class Activity__Menu extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 	
+	/**
+	 * Releases the binding made in onCreate; the started service keeps running.
+	 */
+	@Override
+	protected void onDestroy() {
+		unbindService(conn);
+		super.onDestroy();
+	}
+
 	@Override
 	public void setTitle(CharSequence title) {
 		mTitle = title;

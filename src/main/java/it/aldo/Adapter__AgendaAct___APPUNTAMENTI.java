@@ -91,7 +91,7 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 
 				@Override
 				public void onClick(View arg0) {
-					_nn.cancella(u);
+					_nn.cancella(hh.bean);
 				}
 			});
 
@@ -102,7 +102,7 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 
 					// The chosen item is passed through a shared static field before the
 					// appointment screen opens for this adapter's date string.
-					utils.currentUdienza = u;
+					utils.currentUdienza = hh.bean;
 
 					utils.manageAppuntamenti(_dataStringa);
 				}
@@ -113,8 +113,12 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 		}
 		
 
-		// Only even positions set the row background here.
+		// Even positions get the row background, odd ones none, also in a recycled view.
 		if(position%2 == 0) convertView.setBackgroundResource(R.layout.artists_list_backgroundcolor);
+		else convertView.setBackgroundResource(0);
+
+		// The listeners above act on the entry of the latest binding, not of the first one.
+		((Holder_agenda_Appuntamenti) convertView.getTag()).bean = u;
 		
 		// Fields by index: 0 time, 1 with whom, 2 note, 3 documentation, 4 other participants.
 		// Indexes 5 and 6 are split off but not shown. Example: "a_;b_;c_;d_;e_;f_;g" gives seven

@@ -90,7 +90,7 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 
 				@Override
 				public void onClick(View arg0) {
-					_nn.cancella(u);
+					_nn.cancella(hh.bean);
 				}
 			});
 
@@ -101,7 +101,7 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 
 					// The chosen item is passed through a shared static field before the deadline
 					// screen opens for this adapter's date string.
-					utils.currentUdienza = u;
+					utils.currentUdienza = hh.bean;
 
 					utils.manageScadenze(_dataStringa);
 				}
@@ -112,8 +112,12 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 		}
 		
 
-		// Only even positions set the row background here.
+		// Even positions get the row background, odd ones none, also in a recycled view.
 		if(position%2 == 0) convertView.setBackgroundResource(R.layout.artists_list_backgroundcolor);
+		else convertView.setBackgroundResource(0);
+
+		// The listeners above act on the entry of the latest binding, not of the first one.
+		((Holder_agenda_Scadenze) convertView.getTag()).bean = u;
 		
 		// Fields by index: 0 time, 1 deadline type, 2 possible cost, 3 and 4 extra fields. Indexes
 		// 5 and 6 are split off but not shown.

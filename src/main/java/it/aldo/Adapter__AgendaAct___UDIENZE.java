@@ -95,7 +95,7 @@ public class Adapter__AgendaAct___UDIENZE extends ArrayAdapter<tbworktime> {
 
 				@Override
 				public void onClick(View arg0) {
-					_nn.cancella(u);
+					_nn.cancella(hh.bean);
 				}
 			});
 
@@ -106,7 +106,7 @@ public class Adapter__AgendaAct___UDIENZE extends ArrayAdapter<tbworktime> {
 
 					// The chosen item is passed through a shared static field before the hearing
 					// screen opens for this adapter's date string.
-					utils.currentUdienza = u;
+					utils.currentUdienza = hh.bean;
 
 					utils.manageUdienza(_dataStringa);
 				}
@@ -117,8 +117,12 @@ public class Adapter__AgendaAct___UDIENZE extends ArrayAdapter<tbworktime> {
 		}
 		
 
-		// Only even positions set the row background here.
+		// Even positions get the row background, odd ones none, also in a recycled view.
 		if(position%2 == 0) convertView.setBackgroundResource(R.layout.artists_list_backgroundcolor);
+		else convertView.setBackgroundResource(0);
+
+		// The listeners above act on the entry of the latest binding, not of the first one.
+		((Holder_agenda_Udienze) convertView.getTag()).bean = u;
 		
 		// Fields by index: 0 time, 1 judicial authority, 2 judge, 3 docket number, 4 origin, 5
 		// party, 6 measure. Example: "a_;b_;c_;d_;e_;f_;g" fills all seven.

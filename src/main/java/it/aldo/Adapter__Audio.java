@@ -65,6 +65,9 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 
 		if ((mediaPlayer == null) || (!mediaPlayer.isPlaying())) {
 
+			// The player of an earlier, finished playback is released before a new one is made.
+			if (mediaPlayer != null) mediaPlayer.release();
+
 			mediaPlayer = new MediaPlayer();
 
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -39,40 +39,40 @@ public class Adapter__Menu extends ArrayAdapter<String> {
 
     public View getView(final int position, View convertView, ViewGroup parent) {
         final String u = getItem(position);
-        // Text, icon and click handlers are set only when the row is first inflated. A recycled
-        // convertView is returned as it is.
+        // A row is inflated only when no recycled convertView is given; text, icon and click
+        // handlers are set for this position on every call.
         if (convertView == null) {
             convertView = LayoutInflater.from(_context).inflate(R.layout.cursor_menu_row, null);
-            final ImageButton btnSelectActivity = (ImageButton)convertView.findViewById(R.id.btnSelectActivity);
-            final TextView txtNameOfActivity = (TextView)convertView.findViewById(R.id.txtNameOfActivity);
-            txtNameOfActivity.setText(u);
-            if (position == 0) {btnSelectActivity.setBackgroundResource(R.drawable.stime);}
-            if (position == 1) {btnSelectActivity.setBackgroundResource(R.drawable.ic_launcher);}
-            if (position == 2) {
-                btnSelectActivity.setBackgroundResource(R.drawable.icon);
-                userPref uu = new userPref();
-                // Row 2 swaps to the sicon drawable when at least one audio notification exists
-                // for the activity's dataStringa.
-                if (uu.prendiAudioNotifiche(_ma.getApplicationContext(), _ma.dataStringa).size() > 0) {
-                    btnSelectActivity.setBackgroundResource(R.drawable.sicon);
-                }
-            }
-            if (position == 3) {btnSelectActivity.setBackgroundResource(R.drawable.note);}
-            if (position == 4) {btnSelectActivity.setBackgroundResource(R.drawable.workposition);}
-            if (position == 5) {btnSelectActivity.setBackgroundResource(R.drawable.law);}
-            txtNameOfActivity.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    _ma.selectItem(position, "","");
-                }
-            });
-            btnSelectActivity.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    _ma.selectItem(position, "","");
-                }
-            });
         }
+        final ImageButton btnSelectActivity = (ImageButton)convertView.findViewById(R.id.btnSelectActivity);
+        final TextView txtNameOfActivity = (TextView)convertView.findViewById(R.id.txtNameOfActivity);
+        txtNameOfActivity.setText(u);
+        if (position == 0) {btnSelectActivity.setBackgroundResource(R.drawable.stime);}
+        if (position == 1) {btnSelectActivity.setBackgroundResource(R.drawable.ic_launcher);}
+        if (position == 2) {
+            btnSelectActivity.setBackgroundResource(R.drawable.icon);
+            userPref uu = new userPref();
+            // Row 2 swaps to the sicon drawable when at least one audio notification exists
+            // for the activity's dataStringa.
+            if (uu.prendiAudioNotifiche(_ma.getApplicationContext(), _ma.dataStringa).size() > 0) {
+                btnSelectActivity.setBackgroundResource(R.drawable.sicon);
+            }
+        }
+        if (position == 3) {btnSelectActivity.setBackgroundResource(R.drawable.note);}
+        if (position == 4) {btnSelectActivity.setBackgroundResource(R.drawable.workposition);}
+        if (position == 5) {btnSelectActivity.setBackgroundResource(R.drawable.law);}
+        txtNameOfActivity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                _ma.selectItem(position, "","");
+            }
+        });
+        btnSelectActivity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                _ma.selectItem(position, "","");
+            }
+        });
         return convertView;
     }
 

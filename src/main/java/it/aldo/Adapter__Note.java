@@ -48,8 +48,8 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final tbworktime u = getItem(position);
         Holder_note hh;
-        // Listeners are attached once per inflated view. They close over the u, position and hh of
-        // this first binding.
+        // Listeners are attached once per inflated view. They read the expense and position of the
+        // latest binding from hh, the view's tag.
         if (convertView == null) {
             hh = new Holder_note();
             LayoutInflater inflater = LayoutInflater.from(_context);
@@ -75,7 +75,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     // se pers è "BLANK" scatto la foto; se non è blank significa che
                     // è gia' segnato un url. Se mi viene richiesto di guardare il file associato ecco come si
                     // fa:
-                    pers = prendi("5", u);
+                    pers = prendi("5", hh.bean);
                     if (!pers.equals("BLANK")) {
                         new AlertDialog.Builder(_nn.getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -87,7 +87,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                         // Apro il file che e' indicato da pers
                                         if (!pers.equals("") &&
                                                 !pers.equals("BLANK") &&
-                                                (prendi("5", u)).equals(pers)) {
+                                                (prendi("5", hh.bean)).equals(pers)) {
                                             intent = new Intent();
                                             intent.setAction(android.content.Intent.ACTION_VIEW);
                                             String mime = "*/*";
@@ -110,7 +110,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                         // The row position is stored on the fragment before the
                                         // camera is launched. Request code 1888 marks this
                                         // capture.
-                                        _nn.numberOfSpesa=position;
+                                        _nn.numberOfSpesa=hh.position;
                                         _nn.startActivityForResult(cameraIntent, 1888);
                                     }
 
@@ -125,7 +125,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     else {
                         // With no file attached, the camera starts directly without asking.
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        _nn.numberOfSpesa=position;
+                        _nn.numberOfSpesa=hh.position;
                         _nn.startActivityForResult(cameraIntent, 1888);
                     }
                 }
@@ -133,12 +133,12 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.btnSalva.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    u.setDay(_dataStringa);
-                    u.setTipo("memorizza-note-spesa");
+                    hh.bean.setDay(_dataStringa);
+                    hh.bean.setTipo("memorizza-note-spesa");
                     userPref uPref=new userPref();
                     // The save counts as successful only when the returned bean has an id greater
                     // than 0. Only then is the list rebound.
-                    if (uPref.salvaNotaSpesaByBean(_context,u).getId()>0) {
+                    if (uPref.salvaNotaSpesaByBean(_context,hh.bean).getId()>0) {
                         utils.MakeMessage(_context, utils.getFromStrings(R.string.labelSpeseSalvate));
                         if(_nn instanceof Fragment__Expense_Manager) {_nn.bindaNoteSpese();}
                     }
@@ -156,7 +156,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     userPref uPref=new userPref();
-                                    if (uPref.deleteAudio(_context,u.getId())) {
+                                    if (uPref.deleteAudio(_context,hh.bean.getId())) {
                                         utils.MakeMessage(_context, utils.getFromStrings(R.string.labelSpeseCancellate));
                                         if(_nn instanceof Fragment__Expense_Manager) {_nn.bindaNoteSpese();}
                                     }
@@ -189,7 +189,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     parte="0";
                     // stobindando stops the setText calls made during binding from being written
                     // back as edits.
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             hh.txtImportoNota.addTextChangedListener(new TextWatcher() {
@@ -206,7 +206,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     parte="1";
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                     try {
                         // The total is importo times quantisu, formatted with two decimals. For
                         // example, 12.5 and 3 give "37.50". String.format uses the default locale,
@@ -239,7 +239,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     parte="2";
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             hh.txtQuantisu.addTextChangedListener(new TextWatcher() {
@@ -256,7 +256,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     parte="6";
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                     try {
                         // Mirrors the importo watcher, with the roles of the two fields swapped.
                         if (utils.isnumber(s.toString()) && utils.isnumber(hh.txtImportoNota.getText().toString())) {
@@ -287,7 +287,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     parte="3";
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             hh.txtTipoSpesa.addTextChangedListener(new TextWatcher() {
@@ -304,12 +304,15 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                 @Override
                 public void afterTextChanged(Editable s) {
                     parte="4";
-                    if (!stobindando){utils.save(s.toString(),parte,u);}
+                    if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             convertView.setTag(hh);
         }
         if (position%2==0) {convertView.setBackgroundResource(R.layout.artists_list_backgroundcolor);}
+        else {convertView.setBackgroundResource(0);}
+        ((Holder_note)convertView.getTag()).bean=u;
+        ((Holder_note)convertView.getTag()).position=position;
         // Binding is flagged so that the watchers skip saving while the fields are filled from
         // val.
         stobindando=true;

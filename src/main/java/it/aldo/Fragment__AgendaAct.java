@@ -33,7 +33,7 @@ public class Fragment__AgendaAct extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         try {
             // The day passed as "giorno-notifica"; without arguments getArguments() is null, this
             // throws, and the catch falls back to utils.datastringa.

@@ -1,5 +1,6 @@
 package it.aldo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class Fragment__Expense_Manager extends Fragment{
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);		
+		super.onActivityCreated(savedInstanceState);		
 		try{
 			Bundle bundle =getArguments();
 			// With no arguments the exception is swallowed, so datastringa stays "" and the list
@@ -103,9 +104,9 @@ public class Fragment__Expense_Manager extends Fragment{
 //------------------------------------------------------------------------------
      @Override
      public void onActivityResult(int requestCode, int resultCode, Intent data) {
-         // Only results with request code 1888 are handled. The photo is the Bitmap in the "data"
-         // extra.
-         if(requestCode==1888){
+         // Only results with request code 1888 are handled, and only when a photo was taken (a
+         // cancelled camera hands no data). The photo is the Bitmap in the "data" extra.
+         if(requestCode==1888 && resultCode==Activity.RESULT_OK){
              Bitmap bmp = (Bitmap) data.getExtras().get("data");
              //save bmp into memory
              filephotoname=utils.saveBitmap(bmp);

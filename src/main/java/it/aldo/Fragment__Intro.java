@@ -24,7 +24,7 @@ public class Fragment__Intro extends Fragment{
 	private static final String TEST_DEVICE_ID = "TEST_DEVICE_ID";	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	    // getView() is set by now, since onActivityCreated runs after onCreateView returns.
 	    AdView adView = (AdView) getView().findViewById(R.id.adViewIntro);
 	    AdRequest adRequest = new AdRequest.Builder()

@@ -122,8 +122,11 @@ public class Fragment__Mappa extends Activity {
 					public void onMapLongClick(LatLng point) {				
 						 
 						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, googleMap.getCameraPosition().zoom));					
-						googleMap.getMyLocation().setLatitude(point.latitude);
-						googleMap.getMyLocation().setLongitude(point.longitude);
+						// The my-location layer may have no fix yet.
+						if (googleMap.getMyLocation() != null) {
+							googleMap.getMyLocation().setLatitude(point.latitude);
+							googleMap.getMyLocation().setLongitude(point.longitude);
+						}
 						Toast.makeText(getApplicationContext(),"Manual Position "+point.latitude+","+point.longitude ,Toast.LENGTH_LONG).show();
 						//posiziona il punto manualmente
 						disegnaPunto(point);

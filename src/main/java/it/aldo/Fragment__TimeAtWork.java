@@ -770,7 +770,7 @@ public class Fragment__TimeAtWork extends Fragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		getActivity().getIntent();
 		// bind item

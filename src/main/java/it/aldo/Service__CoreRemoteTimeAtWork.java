@@ -317,6 +317,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A later start or bind schedules a new timer, as both do only while timer is null.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		Log.d(this.getClass().getSimpleName(), "onDestroy()");
 	}
 
@@ -542,7 +547,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 			NotifyAudio(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationAudioNotification),scelto.getVal().split("_")[1]);
 	 		 }
 	 		 
-		}catch(ParseException e)
+		}catch(ParseException | NumberFormatException e)
 		 {
 			 e.printStackTrace();
 			 return;
@@ -606,7 +611,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 			NotifyScadenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationLawNotification));	 			
 	 		 }
 	 		 
-		}catch(ParseException e)
+		}catch(ParseException | NumberFormatException e)
 		 {
 			 e.printStackTrace();
 			 return;
@@ -704,10 +709,9 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		 			 long diff = prevista.getTime() - reale.getTime();
 		 			 int diff2 = (int) (diff / (1000));
 		 			 
-		 		      // Integer division truncates to whole hours before the comparison. For
-		 		      // example, entry at 08:00 and now 16:59 gives 32340 s, which is 8 hours, not
-		 		      // more than "8". At 17:00 it gives 9 and the exit is taken.
-		 		      double orePassate = diff2/3600;
+		 		      // Hours passed with their fraction: entry at 08:00 and now 16:30 gives 30600 s,
+		 		      // which is 8.5 hours, more than "8", so the exit is taken.
+		 		      double orePassate = diff2/3600.0;
 		 			 
 		 			 if(orePassate > Double.parseDouble(oreAl_giorno))
 		 			 {

@@ -166,6 +166,25 @@ public class AgendaTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecycledRowSelectsAndDeletesTheEntryItNowShows() {
+		for (String tipo : TIPI) {
+			store(tipo, "10:00_;A_;B_;C_;D_;BLANK_;BLANK");
+			store(tipo, "11:00_;E_;F_;G_;H_;BLANK_;BLANK");
+		}
+		open();
+		for (int t = 0; t < 3; t++) {
+			View recycled = list(t).getAdapter().getView(1, row(t, 0), list(t));
+			recycled.findViewById(R.id.btnAgenda_udienza_Sel).performClick();
+			assertEquals("11:00", field(TYPES[t][1]).getText().toString());
+			editor().dismiss();
+			recycled.findViewById(R.id.btnAgenda_udienza_Del).performClick();
+			confirm();
+			assertEquals(1, stored(TIPI[t]).size());
+			assertEquals("10:00_;A_;B_;C_;D_;BLANK_;BLANK", stored(TIPI[t]).get(0).getVal());
+		}
+	}
+
+	@Test
 	public void fieldsAreSevenJoinedWithBlankForEmptyOnes() {
 		tbworktime t = new tbworktime();
 		utils.save("9:30", "0", t);

@@ -121,6 +121,21 @@ public class ExpenseTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecycledRowEditsAndDeletesTheExpenseItNowShows() {
+		store("10/05/2024", "Taxi_;30_;1_;P2_;Car_;BLANK_;1");
+		store("10/05/2024", "Bus_;2_;1_;P2_;Car_;BLANK_;1");
+		open();
+		View recycled = list().getAdapter().getView(1, row(0), list());
+		type((EditText) recycled.findViewById(R.id.txtQuantisu), "0");
+		recycled.findViewById(R.id.btnSalva).performClick();
+		assertEquals("Bus_;2_;1_;P2_;Car_;BLANK_;10", stored("10/05/2024").get(1).getVal());
+		recycled.findViewById(R.id.btnCancellaNota).performClick();
+		confirm();
+		assertEquals(1, stored("10/05/2024").size());
+		assertEquals("Taxi_;30_;1_;P2_;Car_;BLANK_;1", stored("10/05/2024").get(0).getVal());
+	}
+
+	@Test
 	public void deleteAsksThenRemovesTheExpense() {
 		store("10/05/2024", "Taxi_;30_;1_;P2_;Car_;BLANK_;1");
 		open();
@@ -135,6 +150,10 @@ public class ExpenseTest extends AppTestBase {
 	public void cameraPhotoIsSavedOnTheRowAndThenOfferedForViewing() {
 		store("10/05/2024", "Taxi_;30_;1_;P2_;Car_;BLANK_;1");
 		open();
+		row(0).findViewById(R.id.btnCamera).performClick();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("Taxi_;30_;1_;P2_;Car_;BLANK_;1", stored("10/05/2024").get(0).getVal());
 		row(0).findViewById(R.id.btnCamera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,17 @@ public class MainScreenTest extends AppTestBase {
 		assertTrue(openSection(2) instanceof Fragment__Recorder_Audio);
 		assertTrue(openSection(3) instanceof Fragment__Expense_Manager);
 		assertTrue(openSection(5) instanceof Fragment__AgendaAct);
+	}
+
+	@Test
+	public void aRecycledDrawerRowShowsAndOpensItsOwnSection() {
+		startMenu();
+		ListView drawer = (ListView) menu.findViewById(R.id.listaMenu);
+		View recycled = drawer.getAdapter().getView(2, drawer.getAdapter().getView(0, null, drawer), drawer);
+		assertEquals("Notification", ((TextView) recycled.findViewById(R.id.txtNameOfActivity)).getText().toString());
+		recycled.findViewById(R.id.btnSelectActivity).performClick();
+		idle();
+		assertTrue(content() instanceof Fragment__Recorder_Audio);
 	}
 
 	@Test

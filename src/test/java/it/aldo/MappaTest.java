@@ -102,6 +102,13 @@ public class MappaTest extends AppTestBase {
 	}
 
 	@Test
+	public void longPressBeforeAnyFixStillPlacesThePoint() {
+		open();
+		longPress(256, 0);
+		assertEquals(90, marker().longitude, 1e-9);
+	}
+
+	@Test
 	public void pickSavesThePointFirstWithoutAskingThenAfterAsking() {
 		fix(41.9, 12.5);
 		open();

@@ -157,7 +157,7 @@ public class ServiceTest extends AppTestBase {
 
 	@Test
 	public void exitIsStampedAwayAfterTheHoursOrRemindedAtWork() throws Exception {
-		clock(17, 0);
+		clock(16, 30);
 		workdays("si");
 		setting("orealgiorno", "8");
 		userPref.salvaDay(app, today, "08:00", "ingresso");
@@ -166,7 +166,7 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("Time to stamp your exit", notified());
 		device(45.1, 9.0);
 		tick();
-		assertEquals("17:00", stamp("uscita"));
+		assertEquals("16:30", stamp("uscita"));
 	}
 
 	@Test
@@ -223,6 +223,10 @@ public class ServiceTest extends AppTestBase {
 		setting("minuti-notifica-audio", "15");
 		reminder("12:20", "/sdcard/b.3gp");
 		reminder("11:55", "/sdcard/c.3gp");
+		tick();
+		assertEquals(0, notifications().size());
+		setting("minuti-notifica-audio", "15 min");
+		Service__CoreRemoteTimeAtWork.setting = null;
 		tick();
 		assertEquals(0, notifications().size());
 	}

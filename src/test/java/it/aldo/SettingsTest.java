@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
+
+import it.aldo.database.Convert;
 import it.aldo.database.userPref;
 
 public class SettingsTest extends AppTestBase {
@@ -56,6 +59,7 @@ public class SettingsTest extends AppTestBase {
 		for (int i = 0; i < 7; i++) assertEquals(i < 5 ? "si" : "no", stored(NAMES[i]));
 		assertEquals(View.VISIBLE, time.getView().findViewById(R.id.txtPausaTime).getVisibility());
 		assertEquals("8", Service__CoreRemoteTimeAtWork.prendiSetting("orealgiorno"));
+		assertEquals(Convert.dataIT2(new Date()), Service__CoreRemoteTimeAtWork.prendiSetting("giornodicontrollo"));
 		menu.onOptionsItemSelected(new RoboMenuItem(R.id.menu_configurazione_ore));
 		assertEquals("150", field(R.id.txtMetriTolleranza).getText().toString());
 		assertTrue(((CheckBox) dialog().findViewById(R.id.chk05Venerdi)).isChecked());

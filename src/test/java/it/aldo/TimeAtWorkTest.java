@@ -64,16 +64,20 @@ public class TimeAtWorkTest extends AppTestBase {
 
 	@Test
 	public void cancelClearsAStampAndBackCopiesItFromAnEarlierDay() {
-		userPref.salvaDay(app, "07/05/2024", "09:00", "uscita");
-		userPref.salvaDay(app, "10/05/2024", "08:00", "ingresso");
-		openTime(2024, 5, 10);
+		userPref.salvaDay(app, "30/12/2023", "09:00", "uscita");
+		userPref.salvaDay(app, "02/01/2024", "08:00", "ingresso");
+		openTime(2024, 1, 2);
 		view(R.id.btnCancelIngresso).performClick();
 		confirm();
-		assertEquals("", stored("10/05/2024", "ingresso"));
+		assertEquals("", stored("02/01/2024", "ingresso"));
 		view(R.id.btnBackUscita).performClick();
 		confirm();
 		assertEquals("09:00", ((EditText) view(R.id.txtUscitaTime)).getText().toString());
-		assertEquals("09:00", stored("10/05/2024", "uscita"));
+		assertEquals("09:00", stored("02/01/2024", "uscita"));
+		time.aggiornaData("01/01/2024");
+		view(R.id.btnBackUscita).performClick();
+		confirm();
+		assertEquals("09:00", stored("01/01/2024", "uscita"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import it.aldo.Fragment__TimeAtWork;
 import it.aldo.R;
 import it.aldo.Service__CoreRemoteTimeAtWork;
+import it.aldo.database.Convert;
 import it.aldo.database.tbworktime;
 import it.aldo.database.userPref;
 
@@ -242,8 +243,8 @@ public class activityUtils {
 
 				// Update dei settings in memoria 
 				Date dd = new Date();
-				String dataDiControllo = utils.completaGiorni(dd.getDay() + "/"
-						+ dd.getMonth() + "/" + dd.getYear());
+				// Today as dd/MM/yyyy, the same day string the service loads its settings for.
+				String dataDiControllo = utils.completaGiorni(Convert.dataIT2(dd));
 
 				userPref = new userPref();
 				// Replaces the service's static setting with a fresh read, taken after all the

@@ -488,7 +488,7 @@ public class utils {
 			String x = sdCard.getAbsolutePath() + "/TimeAtWork"+"/"+"/Camera";
 			File dir = new File (sdCard.getAbsolutePath() + "/TimeAtWork"+"/"+"/Camera");
 			if(!dir.exists()){dir.mkdirs();}
-			String filename = "repoTAW"+new Date().getTime()+".png";
+			String filename = "repoTAW"+new Date().getTime()+".jpg";
 			File wbfile = new File(dir, filename);		
 			ret = wbfile.getAbsolutePath();
 			String sFileName = wbfile.getAbsolutePath();

@@ -54,14 +54,14 @@ public class Convert {
 	
 	public static String oreMinuti(Date dataDaVisualizzare) {
 
-		DateFormat df = new SimpleDateFormat(TIME_FORMAT);
+		DateFormat df = new SimpleDateFormat(ORE_MINUTI);
 
 		return df.format(dataDaVisualizzare.getTime());
 	}
 
 	public static String oreMinutiSecondi(Date dataDaVisualizzare) {
 
-		DateFormat df = new SimpleDateFormat(TIME_FORMAT);
+		DateFormat df = new SimpleDateFormat(ORE_MINUTI_SECONDI);
 
 		return df.format(dataDaVisualizzare.getTime());
 	}

@@ -3,9 +3,9 @@ package it.aldo.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import it.aldo.coreUtils.utils;
-
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -348,18 +348,14 @@ public class userPref {
 			datasource.open();
 
 			// Each pass splits the original string again, so the offsets count from the input day.
-			// For "12/05/2023" the passes query days 11, 10, 9 and 8.
+			// For "12/05/2023" the passes query days 11, 10, 9 and 8; for "02/01/2024" they query
+			// 01/01/2024, 31/12/2023, 30/12/2023 and 29/12/2023.
 			for (int i = 1; i < 5; i++) {
 				String[] campi = datastringa.split("/");
-				// When the day is 1, the query goes to the 31st of the previous month. The month
-				// is rebuilt from an int, so "05" becomes "4".
-				if (Integer.parseInt(campi[0]) == 1) {//se il primo del mese
-					campi[0] = "31";
-					campi[1] = "" + (Integer.parseInt(campi[1]) - 1);
-				} else {
-					campi[0] = "" + (Integer.parseInt(campi[0]) - i);
-				}
-				String qq = utils.completaGiorni(campi[0] + "/" + campi[1] + "/" + campi[2]);
+				// The calendar carries a day below 1 into the previous month and year.
+				Calendar giorno = new GregorianCalendar(Integer.parseInt(campi[2]),
+						Integer.parseInt(campi[1]) - 1, Integer.parseInt(campi[0]) - i);
+				String qq = Convert.dataIT2(giorno.getTime());
 				returnS = datasource.getIlGiornoPrecedente(tipo, qq);
 
 				// An empty string means that day had no value, so the search moves on.

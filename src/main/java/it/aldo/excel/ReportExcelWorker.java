@@ -20,8 +20,9 @@ import jxl.write.biff.RowsExceededException;
 
 public class ReportExcelWorker{
      /**
-      * Writes one row per entry returned for meseAnno into a new file. Returns true on every path,
-      * including when there are no entries and no file is made.
+      * Writes one row per entry returned for meseAnno into a new file. Returns false when the file
+      * cannot be written or closed, and true otherwise, also when there are no entries and no file
+      * is made.
       */
      public static boolean doTheReport(Context c, String meseAnno, String orePausa, long ore){
           Date d= new Date();
@@ -79,8 +80,10 @@ public class ReportExcelWorker{
 					wb.close();
 				} catch (WriteException e) {
 					e.printStackTrace();
+					return false;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return false;
 				}
             return true;
           }
@@ -215,8 +218,10 @@ public class ReportExcelWorker{
            				wb.close();
            			} catch (WriteException e) {
            				e.printStackTrace();
+           				return false;
            			} catch (IOException e) {
            				e.printStackTrace();
+           				return false;
            			}
                     return true;
                   }

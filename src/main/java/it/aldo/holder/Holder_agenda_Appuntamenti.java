@@ -3,6 +3,8 @@ package it.aldo.holder;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import it.aldo.database.tbworktime;
+
 /**
  * Holds a row's views; every field stays null until the caller assigns it.
  */
@@ -18,4 +20,6 @@ public class Holder_agenda_Appuntamenti {
 	   public ImageButton btnSel;
 	   public ImageButton btnDel;   
 	// end VIEW elements
+	   // the entry the row shows now, set on every binding
+	   public tbworktime bean;
 }

@@ -3,6 +3,8 @@ package it.aldo.holder;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import it.aldo.database.tbworktime;
+
 /**
  * Same shape as the other agenda holders: five text views plus select and delete buttons.
  */
@@ -18,4 +20,6 @@ public class Holder_agenda_Scadenze {
 	   public ImageButton btnSel;
 	   public ImageButton btnDel;   
 	// end VIEW elements
+	   // the entry the row shows now, set on every binding
+	   public tbworktime bean;
 }

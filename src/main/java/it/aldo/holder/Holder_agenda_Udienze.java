@@ -3,6 +3,8 @@ package it.aldo.holder;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import it.aldo.database.tbworktime;
+
 /**
  * Seven text views, two more than the other agenda holders; fields stay null until assigned.
  */
@@ -20,4 +22,6 @@ public class Holder_agenda_Udienze {
 		   public ImageButton btnSel;
 		   public ImageButton btnDel;   
 		// end VIEW elements
+	   // the entry the row shows now, set on every binding
+	   public tbworktime bean;
 }

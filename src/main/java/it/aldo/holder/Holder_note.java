@@ -4,6 +4,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import it.aldo.database.tbworktime;
+
 /**
  * Mixes TextView labels with EditText inputs and three buttons; every field starts null until
  * assigned.
@@ -24,4 +26,7 @@ public class Holder_note {
 	   public ImageButton btnSalva;
 	   public ImageButton btnCamera;
 	   public ImageButton btnCancellaNota;			   
+	   // the expense the row shows now and its position, set on every binding
+	   public tbworktime bean;
+	   public int position;
 }
