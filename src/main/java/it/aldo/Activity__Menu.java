@@ -622,9 +622,9 @@ public class Activity__Menu extends ActionBarActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // Only request code 1888 is forwarded, and only to the fragment currently in
+	    // Only request code CAMERA_REQUEST is forwarded, and only to the fragment currently in
 	    // content_frame; other results go no further than the base class.
-	    if (requestCode == 1888) 
+	    if (requestCode == utils.CAMERA_REQUEST) 
 	    {
 	        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	        if (fragment != null) 

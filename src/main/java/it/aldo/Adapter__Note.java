@@ -75,7 +75,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     // se pers è "BLANK" scatto la foto; se non è blank significa che
                     // è gia' segnato un url. Se mi viene richiesto di guardare il file associato ecco come si
                     // fa:
-                    pers = prendi("5", hh.bean);
+                    pers = prendi(IConstants.FOTONOTA, hh.bean);
                     if (!pers.equals("BLANK")) {
                         new AlertDialog.Builder(_nn.getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -87,7 +87,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                         // Apro il file che e' indicato da pers
                                         if (!pers.equals("") &&
                                                 !pers.equals("BLANK") &&
-                                                (prendi("5", hh.bean)).equals(pers)) {
+                                                (prendi(IConstants.FOTONOTA, hh.bean)).equals(pers)) {
                                             intent = new Intent();
                                             intent.setAction(android.content.Intent.ACTION_VIEW);
                                             String mime = "*/*";
@@ -108,10 +108,10 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         // The row position is stored on the fragment before the
-                                        // camera is launched. Request code 1888 marks this
-                                        // capture.
+                                        // camera is launched. Request code CAMERA_REQUEST marks
+                                        // this capture.
                                         _nn.numberOfSpesa=hh.position;
-                                        _nn.startActivityForResult(cameraIntent, 1888);
+                                        _nn.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
                                     }
 
                                 })
@@ -126,7 +126,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                         // With no file attached, the camera starts directly without asking.
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         _nn.numberOfSpesa=hh.position;
-                        _nn.startActivityForResult(cameraIntent, 1888);
+                        _nn.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
                     }
                 }
             });
@@ -176,17 +176,17 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.txtMotivoNota.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="0";
+                    parte=IConstants.MOTIVONOTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="0";
+                    parte=IConstants.MOTIVONOTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="0";
+                    parte=IConstants.MOTIVONOTA;
                     // stobindando stops the setText calls made during binding from being written
                     // back as edits.
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
@@ -195,17 +195,17 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.txtImportoNota.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="1";
+                    parte=IConstants.IMPORTONOTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="1";
+                    parte=IConstants.IMPORTONOTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="1";
+                    parte=IConstants.IMPORTONOTA;
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                     try {
                         // The total is importo times quantisu, formatted with two decimals. For
@@ -228,34 +228,34 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.txtPersone.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="2";
+                    parte=IConstants.PERSONENOTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="2";
+                    parte=IConstants.PERSONENOTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="2";
+                    parte=IConstants.PERSONENOTA;
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             hh.txtQuantisu.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="6";
+                    parte=IConstants.QTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="6";
+                    parte=IConstants.QTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="6";
+                    parte=IConstants.QTA;
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                     try {
                         // Mirrors the importo watcher, with the roles of the two fields swapped.
@@ -276,34 +276,34 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.txtProgetto.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="3";
+                    parte=IConstants.PROGETTONOTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="3";
+                    parte=IConstants.PROGETTONOTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="3";
+                    parte=IConstants.PROGETTONOTA;
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });
             hh.txtTipoSpesa.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    parte="4";
+                    parte=IConstants.TIPOSPESANOTA;
                 }
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    parte="4";
+                    parte=IConstants.TIPOSPESANOTA;
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    parte="4";
+                    parte=IConstants.TIPOSPESANOTA;
                     if (!stobindando){utils.save(s.toString(),parte,hh.bean);}
                 }
             });

@@ -104,9 +104,9 @@ public class Fragment__Expense_Manager extends Fragment{
 //------------------------------------------------------------------------------
      @Override
      public void onActivityResult(int requestCode, int resultCode, Intent data) {
-         // Only results with request code 1888 are handled, and only when a photo was taken (a
-         // cancelled camera hands no data). The photo is the Bitmap in the "data" extra.
-         if(requestCode==1888 && resultCode==Activity.RESULT_OK){
+         // Only results with request code CAMERA_REQUEST are handled, and only when a photo was
+         // taken (a cancelled camera hands no data). The photo is the Bitmap in the "data" extra.
+         if(requestCode==utils.CAMERA_REQUEST && resultCode==Activity.RESULT_OK){
              Bitmap bmp = (Bitmap) data.getExtras().get("data");
              //save bmp into memory
              filephotoname=utils.saveBitmap(bmp);
@@ -115,7 +115,7 @@ public class Fragment__Expense_Manager extends Fragment{
             	 // Only the row at numberOfSpesa is updated and stored. With no pending row (-1),
             	 // the list is only rebound.
             	 if(k==numberOfSpesa){
-	            	 tbworktime kk = utils.save(filephotoname,"5",l.get(k));
+	            	 tbworktime kk = utils.save(filephotoname,IConstants.FOTONOTA,l.get(k));
 	            	 userPref.salvaNotaSpesaByBean(getActivity().getApplicationContext(),kk);
 	            	 // Add at k, then remove k+1: this swaps the updated bean into place and keeps
 	            	 // order and size, so the loop bound still holds. For example, [a,b,c] with

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import it.aldo.Fragment__AgendaAct;
+import it.aldo.IConstants;
 import it.aldo.R;
 import it.aldo.Service__CoreRemoteTimeAtWork;
 import it.aldo.database.tbworktime;
@@ -533,13 +534,13 @@ public class utils {
 		// An id above zero marks a record that already exists, so its fields are loaded into the
 		// editor. currentUdienza and currentActivity must be set before this is called.
 		if(currentUdienza.getId()>0){
-			txtEditorAgendaAct_UDIENZE_Ora.setText(visualizza("0", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_autorita_giudiziaria.setText(visualizza("1", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_giudice.setText(visualizza("2", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_numero_di_ruolo.setText(visualizza("3", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_provenienza.setText(visualizza("4", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_provvedimento.setText(visualizza("5", currentUdienza));
-			txtEditorAgendaAct_UDIENZE_parte.setText(visualizza("6", currentUdienza));
+			txtEditorAgendaAct_UDIENZE_Ora.setText(visualizza(IConstants.ORA, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_autorita_giudiziaria.setText(visualizza(IConstants.AUTORITA_GIUDIZIARIA, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_giudice.setText(visualizza(IConstants.GIUDICE, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_numero_di_ruolo.setText(visualizza(IConstants.NUMERO_DI_RUOLO, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_provenienza.setText(visualizza(IConstants.PROVENIENZA, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_provvedimento.setText(visualizza(IConstants.PROVVEDIMENTO, currentUdienza));
+			txtEditorAgendaAct_UDIENZE_parte.setText(visualizza(IConstants.PARTE, currentUdienza));
 		}		
 		final ImageButton btnEditorAgenda_udienza_Sel = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_udienza_Sel);
 		final ImageButton btnEditorAgenda_udienza_Del = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_udienza_Del);
@@ -549,16 +550,16 @@ public class utils {
 		
 		btnEditorAgenda_udienza_Sel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Nothing is written unless the time field passes isTime. The slot numbers below
+				// Nothing is written unless the time field passes isTime. The slots below
 				// must match the ones used by visualizza above.
 				if(isTime(txtEditorAgendaAct_UDIENZE_Ora.getText().toString())){
-					currentUdienza = save(formattaOra(txtEditorAgendaAct_UDIENZE_Ora.getText().toString()),"0",currentUdienza);
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_autorita_giudiziaria.getText().toString(),"1",currentUdienza);
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_giudice.getText().toString(),"2",currentUdienza);
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_numero_di_ruolo.getText().toString(),"3",currentUdienza);					
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_provenienza.getText().toString(),"4",currentUdienza);
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_provvedimento.getText().toString(),"5",currentUdienza);
-					currentUdienza = save(txtEditorAgendaAct_UDIENZE_parte.getText().toString(),"6",currentUdienza);
+					currentUdienza = save(formattaOra(txtEditorAgendaAct_UDIENZE_Ora.getText().toString()),IConstants.ORA,currentUdienza);
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_autorita_giudiziaria.getText().toString(),IConstants.AUTORITA_GIUDIZIARIA,currentUdienza);
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_giudice.getText().toString(),IConstants.GIUDICE,currentUdienza);
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_numero_di_ruolo.getText().toString(),IConstants.NUMERO_DI_RUOLO,currentUdienza);					
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_provenienza.getText().toString(),IConstants.PROVENIENZA,currentUdienza);
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_provvedimento.getText().toString(),IConstants.PROVVEDIMENTO,currentUdienza);
+					currentUdienza = save(txtEditorAgendaAct_UDIENZE_parte.getText().toString(),IConstants.PARTE,currentUdienza);
 					currentUdienza.setDay(datastringa);
 					currentUdienza.setTipo("udienze");
 					userPref u = new userPref();

@@ -22,8 +22,7 @@ public class userPref {
 	static String user;
 
 	public static String prendiUltimaBarzelletta(Context c) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences myPrefs = c.getSharedPreferences(PREF, 0);
+		SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		String ultimaBarzelletta = myPrefs.getString(userPref.BARZELLETTA, null);
 		// A missing key yields "0", never null, so callers can compare or parse without a null
 		// check.
@@ -35,7 +34,7 @@ public class userPref {
 	}
 
 	public static String prendiUltimEvento(Context c) {
-		SharedPreferences myPrefs = c.getSharedPreferences(PREF, 0);
+		SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		String ultimaBarzelletta = myPrefs.getString(userPref.EVENTO, null);
 		// Same "0" default as the other preference getters.
 		if (ultimaBarzelletta == null) {
@@ -45,7 +44,7 @@ public class userPref {
 
 	}
 	public static String prendiIdUser(Context c) {
-		SharedPreferences myPrefs = c.getSharedPreferences(PREF, 0);
+		SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 		String ultimaBarzelletta = myPrefs.getString(userPref.IDUSER, null);
 		// "0" is also what salvaIDUSER returns when saving fails.
 		if (ultimaBarzelletta == null) {
@@ -464,7 +463,7 @@ public class userPref {
 	public static String salvaIDUSER(Context c, String value) {
 
 		try {
-			SharedPreferences myPrefs = c.getSharedPreferences(PREF, 0);
+			SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 			SharedPreferences.Editor myPrefsEditor = myPrefs.edit();
 			myPrefsEditor.putString(IDUSER, value);
 			// commit writes synchronously. Its boolean result is ignored, so only a thrown
