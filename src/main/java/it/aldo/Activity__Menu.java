@@ -1,6 +1,5 @@
 package it.aldo;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -94,7 +93,7 @@ public class Activity__Menu extends ActionBarActivity {
 			// remoteServiceExample stays null until this runs, so code reaching it before the
 			// connection completes would see null.
 			remoteServiceExample = RemoteServiceTimeAtWork.Stub.
-        	                  asInterface((IBinder)boundService);
+        	                  asInterface(boundService);
         	try {
         		// A RemoteException here is only logged, so a failed call leaves the activity
         		// running and the binding in place.
@@ -121,8 +120,6 @@ public class Activity__Menu extends ActionBarActivity {
 		    	
 		    }
 		    public void onSwipeRight() {
-		    	int ff=0;
-		    	ff++;
 		    	// Swipe right moves one day back; the date parts are then taken again from the new
 		    	// string so the picker and the string agree.
 		    	dataStringa = Convert.sub1Day(dataStringa);
@@ -161,8 +158,6 @@ public class Activity__Menu extends ActionBarActivity {
 				} 
 		    }
 		    public void onSwipeLeft() {
-		    	int ff=0;
-		    	ff++;
 		    	// Swipe left moves one day forward, mirroring onSwipeRight.
 		    	dataStringa = Convert.add1Day(dataStringa);
 		    	mYear = Integer.parseInt(dataStringa.split("/")[2]); 
@@ -300,7 +295,6 @@ public class Activity__Menu extends ActionBarActivity {
 		// Position 0 is the day header: it opens a date picker on the current day instead of
 		// swapping the content.
 		if( position == 0 ) {
-			final Activity sto = this;
 			DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -320,7 +314,7 @@ public class Activity__Menu extends ActionBarActivity {
 					mDrawerList = (ListView) findViewById(R.id.listaMenu);
 					getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 					
-					mDrawerList.setAdapter(new Adapter__Menu((Activity__Menu)sto,mPlanetTitles,(Activity__Menu)sto,dataStringa));
+					mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
 					// Same refresh as after a swipe: only the four fragment types with
 					// aggiornaData receive the new day.
 					Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -653,8 +647,6 @@ public class Activity__Menu extends ActionBarActivity {
 	final EditText txtStraordinario = (EditText)dialog.findViewById(R.id.txtStraordinario);
 	final EditText txtOreGG = (EditText)dialog.findViewById(R.id.txtOreGG);
 	
-	userPref preferenza = new userPref();
-	tbworktime lavoro = new tbworktime();
 	//get dal database
 	txtRetribbase.setText(userPref.prendiSetting(context, "setting", "RETRIBBASE").getVal());
 	txtContingenza.setText(userPref.prendiSetting(context, "setting", "CONTINGENZA").getVal());
@@ -674,7 +666,6 @@ public class Activity__Menu extends ActionBarActivity {
 	    
 	    // One tbworktime is reused for all seven keys; each salvaDay call reads it before the next
 	    // key overwrites it.
-	    userPref preferenza = new userPref();
 		tbworktime lavoro = new tbworktime();
     	
     	
@@ -725,12 +716,8 @@ public class Activity__Menu extends ActionBarActivity {
 	}
 	
     public void addDays(int i){
-    	int ff = 0;
-    	ff ++;
     }
     
     public void addsubDays(int i){
-    	int ff = 0;
-    	ff--;
     }
 }

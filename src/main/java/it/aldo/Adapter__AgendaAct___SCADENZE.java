@@ -163,8 +163,8 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 		if (campi.length != 7)
 			campi = new String[] { "", "", "", "", "", "","" };
 
-		return campi[(new Integer(parte)).intValue()].equals("") ? "BLANK"
-				: campi[(new Integer(parte)).intValue()];
+		return campi[Integer.parseInt(parte)].equals("") ? "BLANK"
+				: campi[Integer.parseInt(parte)];
 
 	}
 

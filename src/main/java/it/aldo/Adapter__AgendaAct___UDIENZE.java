@@ -171,8 +171,8 @@ public class Adapter__AgendaAct___UDIENZE extends ArrayAdapter<tbworktime> {
 		if (campi.length != 7)
 			campi = new String[] { "", "", "", "", "", "","" };
 
-		return campi[(new Integer(parte)).intValue()].equals("") ? "BLANK"
-				: campi[(new Integer(parte)).intValue()];
+		return campi[Integer.parseInt(parte)].equals("") ? "BLANK"
+				: campi[Integer.parseInt(parte)];
 
 	}
 

@@ -356,6 +356,6 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
         // NumberFormatException, and an index out of range throws ArrayIndexOutOfBoundsException.
         String[]campi=u.getVal().split("_;");
         if (campi.length!=7) {campi=new String[]{"", "", "", "", "", "", ""};}
-        return (campi[new Integer(parte).intValue()].equals("")?"BLANK":campi[new Integer(parte).intValue()]);
+        return (campi[Integer.parseInt(parte)].equals("")?"BLANK":campi[Integer.parseInt(parte)]);
     }
 }

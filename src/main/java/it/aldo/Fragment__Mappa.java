@@ -141,10 +141,7 @@ public class Fragment__Mappa extends Activity {
 	private void disegnaPunto(){
 		// The stored value has the form "lat,lng", as written by the pick_icon branch, for example
 		// "45.46,9.19". An empty value leaves the map and workPosition unchanged.
-		tbworktime setting = new tbworktime();
-		setting.setDay("setting");
-		setting.setTipo("work_position");
-		setting=new userPref().prendiSetting(getApplicationContext(), setting.getDay(),"work_position");
+		tbworktime setting=new userPref().prendiSetting(getApplicationContext(), "setting","work_position");
 		if(!setting.getVal().equals("")){
 			LatLng l = new LatLng(Double.parseDouble(setting.getVal().split(",")[0]),Double.parseDouble(setting.getVal().split(",")[1]));
 			workPosition=l;				
@@ -227,13 +224,10 @@ public class Fragment__Mappa extends Activity {
 	        break;	      
 	    case R.id.pick_icon:
 	    	if(googleMap!=null){
-	    		tbworktime setting = new tbworktime();
-	    		setting.setDay("setting");
-	    		setting.setTipo("work_position");
-	    		setting=new userPref().prendiSetting(getApplicationContext(), "setting", "work_position");
+	    		tbworktime setting=new userPref().prendiSetting(getApplicationContext(), "setting", "work_position");
 	    		// An empty stored value means no work position is saved yet, so it is saved
 	    		// without asking. Otherwise the dialog asks before overwriting it.
-	    		if(setting.getVal().toString().equals("")){
+	    		if(setting.getVal().equals("")){
 					//prima volta!
 					LatLng curPos;
 					// With no marker drawn yet, the blue my-location fix is used instead.
@@ -246,7 +240,6 @@ public class Fragment__Mappa extends Activity {
 					}
 					Toast.makeText(this,"Position "+curPos.latitude+","+curPos.longitude ,Toast.LENGTH_SHORT).show();
 		        	//salvo come setting!
-		        	new userPref();
 		        	tbworktime setting1 = new tbworktime();
 		        	setting1.setDay("setting");
 		        	setting1.setTipo("work_position");
@@ -272,7 +265,6 @@ public class Fragment__Mappa extends Activity {
 			    			}
 			    			Toast.makeText(getApplicationContext(),"Position "+curPos.latitude+","+curPos.longitude ,Toast.LENGTH_SHORT).show();
 			    			//salvo come setting!
-			            	new userPref();
 			            	tbworktime setting = new tbworktime();
 			            	setting.setDay("setting");
 			            	setting.setTipo("work_position");

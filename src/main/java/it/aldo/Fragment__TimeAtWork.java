@@ -33,9 +33,7 @@ import it.aldo.database.userPref;
 import it.aldo.excel.ExcelUtility;
 import it.aldo.excel.ReportExcelWorker;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -124,11 +122,7 @@ public class Fragment__TimeAtWork extends Fragment {
 		txtPausa = (TextView) v.findViewById(R.id.txtPausa);
 		txtFinePausa = (TextView) v.findViewById(R.id.txtFinePausa);
 
-		Calendar c = Calendar.getInstance();
 		datepicker = (TextView) v.findViewById(R.id.datePicker1);
-		 c.get(Calendar.YEAR);
-		 c.get(Calendar.MONTH);
-		 c.get(Calendar.DAY_OF_MONTH);
 		btnTutte = (ImageButton) v.findViewById(R.id.btnTutte);
 		btnTutte.setBackgroundResource(R.drawable.stat);
 
@@ -453,7 +447,6 @@ public class Fragment__TimeAtWork extends Fragment {
 					String ore =Service__CoreRemoteTimeAtWork.prendiSetting("orealgiorno");
 					String oraalgiorno = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
 					
-		    		 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
                      long ora=0;
                      try{
                     	
@@ -498,7 +491,6 @@ public class Fragment__TimeAtWork extends Fragment {
 					String ore =Service__CoreRemoteTimeAtWork.prendiSetting("orealgiorno");
 					String oraalgiorno = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
 					
-		    		 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                      long ora=0;
                      try{
                       
@@ -772,7 +764,6 @@ public class Fragment__TimeAtWork extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		getActivity().getIntent();
 		// bind item
 		bindItem();
 		// preleva

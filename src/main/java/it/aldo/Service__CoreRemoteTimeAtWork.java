@@ -103,7 +103,6 @@ public class Service__CoreRemoteTimeAtWork extends Service {
   	  	
     	// valutiamo se le notifiche sono silenziose
    	    try{
-   	    	userPref u = new userPref();;		
    	    	// Only "si" makes notifications silent. A missing row, a null or empty value, "no",
    	    	// any other text, or an exception while reading all keep the sound on.
    	    	tbworktime audioSetting =  userPref.prendiSetting(this.getApplicationContext(),"setting","notifichesilenziose");
@@ -172,7 +171,6 @@ public class Service__CoreRemoteTimeAtWork extends Service {
     	  	
       	// valutiamo se le notifiche sono silenziose
      	    try{
-     	    	userPref u = new userPref();;		
      	    	tbworktime audioSetting =  userPref.prendiSetting(this.getApplicationContext(),"setting","notifichesilenziose");
      	    	if(audioSetting!=null)
      	    	{
@@ -232,7 +230,6 @@ public class Service__CoreRemoteTimeAtWork extends Service {
     	  	
       	// valutiamo se le notifiche sono silenziose
      	    try{
-     	    	userPref u = new userPref();;		
      	    	tbworktime audioSetting =  userPref.prendiSetting(this.getApplicationContext(),"setting","notifichesilenziose");
      	    	if(audioSetting!=null)
      	    	{
@@ -367,7 +364,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	    	   //controllo se la data è cambiata .. e allora rivaluto settings...
 	    	  String dataDiControllo   =  Convert.dataIT2(d); 
 	    	  
-	    	   userPref u = new userPref();;		   
+	    	   userPref u = new userPref();		   
 	    	   // Settings load on the first tick. After that they reload only when the stored
 	    	   // "giornodicontrollo" value differs from today's date string.
 	    	   if(setting==null)
@@ -383,7 +380,6 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	    	   
 	 	         int i=0; 
 	 	         
-	 	        	Locale devLocale = getResources().getConfiguration().locale;
 	 	        	SimpleDateFormat sdf;
 
 	 	        	// Day names are formatted in Italian whatever the device locale is. This keeps
@@ -444,8 +440,6 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 	        	{
 	 	        		//analisi sulla giornata e notifiche
 	 	        		ArrayList<tbworktime> l = u.prendiDay(getApplicationContext(),Convert.dataIT2(d));
-	 	        		String oreminuti= d.getHours()+":"+d.getMinutes();
-	 	        		oreminuti = utils.completaOre(oreminuti);
 	 	        		analisiGiorno(l);
 	 	        		
 	 	        		
@@ -475,8 +469,8 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		{
 		 for(int i=0;i<setting.size();i++)	
 		 {
-			if(cosavuoi.equalsIgnoreCase(((tbworktime)setting.get(i)).getTipo().toLowerCase()) )
-					return  ((tbworktime)setting.get(i)).getVal();
+			if(cosavuoi.equalsIgnoreCase(setting.get(i).getTipo().toLowerCase()) )
+					return  setting.get(i).getVal();
 		 }
 		
 		
@@ -494,7 +488,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		try{
 			// The setting is in minutes and is converted to milliseconds. For example, "15"
 			// becomes 900000.
-			long minuti = new Long(minutiNotificaaudio) * 60000 ;  
+			long minuti = Long.parseLong(minutiNotificaaudio) * 60000 ;  
 			Date  notifica= null;
 			Date  oggi=null;
 	   	 	// Both times are parsed with only hours and minutes, so they fall on the same base
@@ -511,7 +505,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 		int i=0;
 	 		for(i=0;i<lista.size();i++)
 	 		{
-	 			f =  (tbworktime) lista.get(i);
+	 			f =  lista.get(i);
 	 			// The stored value has the time before "_" and the audio file path after it. Index
 	 			// 1 is read when notifying.
 	 			String mediaNotifica = f.getVal().split("_")[0];
@@ -564,7 +558,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 				return;		//non posso fare notifiche....
 		
 		try{
-			long minuti = new Long(minutiNotificaaudio) * 60000 ;  
+			long minuti = Long.parseLong(minutiNotificaaudio) * 60000 ;  
 			Date  notifica= null;
 			Date  oggi=null;
 	   	 	SimpleDateFormat df = new SimpleDateFormat("HH:mm");
@@ -578,7 +572,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	 		int i=0;
 	 		for(i=0;i<lista.size();i++)
 	 		{
-	 			f =  (tbworktime) lista.get(i);
+	 			f =  lista.get(i);
 	 			// These values join their fields, the time first, with "_;" instead of "_".
 	 			String mediaNotifica = f.getVal().split("_;")[0];
 	 			
@@ -715,13 +709,10 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		 			 
 		 			 if(orePassate > Double.parseDouble(oreAl_giorno))
 		 			 {
-		 				 tbworktime t = new tbworktime();
-		 				 userPref u = new userPref();;		
-		 				 t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");
+		 				 tbworktime t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");
 		 				 double metriTolleranza = 0;
 		 				 try
 		 				 {
-		 					 u = new userPref();
 		 					 // The tolerance stays 0 when the setting is missing or not a number,
 		 					 // because the exception is swallowed.
 		 					 metriTolleranza = Double.parseDouble(userPref.prendiSetting(this.getApplicationContext(),"setting","metri_tolleranza").getVal());
@@ -783,14 +774,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 					{
 						if(diff < 0)
 						{
-							 tbworktime t = new tbworktime();
-			 				 userPref u = new userPref();;		
-			 				 t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
+							 tbworktime t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
 							
 			 				 double metriTolleranza = 0;
 			 				 try
 			 				 {
-			 					 u = new userPref();
 			 					 metriTolleranza = Double.parseDouble(userPref.prendiSetting(this.getApplicationContext(),"setting","metri_tolleranza").getVal());
 			 				 }catch(Exception ex){}
 			 				 
@@ -847,14 +835,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 						// only when orepausagiorno is set.
 						if(!presenzaPausa  && diff > 0 && !oreAl_giorno_pausa.equals(""))
 						{ 
-								 tbworktime t = new tbworktime();
-				 				 userPref u = new userPref();;		
-				 				 t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
+								 tbworktime t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
 								
 				 				 double metriTolleranza = 0;
 				 				 try
 				 				 {
-				 					 u = new userPref();
 				 					 metriTolleranza = Double.parseDouble(userPref.prendiSetting(this.getApplicationContext(),"setting","metri_tolleranza").getVal());
 				 				 }catch(Exception ex){}
 				 				 
@@ -909,14 +894,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 					{
 						if(!presenzaFinePausa  && diff > 0)
 						{
-							 tbworktime t = new tbworktime();
-			 				 userPref u = new userPref();;		
-			 				 t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
+							 tbworktime t =  userPref.prendiSetting(this.getApplicationContext(),"setting","work_position");							
 							
 			 				 double metriTolleranza = 0;
 			 				 try
 			 				 {
-			 					 u = new userPref();
 			 					 metriTolleranza = Double.parseDouble(userPref.prendiSetting(this.getApplicationContext(),"setting","metri_tolleranza").getVal());
 			 				 }catch(Exception ex){}
 			 				 
@@ -957,7 +939,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	
 	private void salva(String daaDate,String ora,String parte2 )
 	{
- 	   userPref u = new userPref();; 		   
+ 	   userPref u = new userPref(); 		   
  	   u.salvaDay(getApplicationContext(), daaDate,ora,parte2 );
  	 
  	   // Reloads the cached settings after saving so that the next tick works from the stored

@@ -58,7 +58,6 @@ public class activityUtils {
 				.findViewById(R.id.txtMinutiIncremento);
 
 		userPref userPref = new userPref();
-		tbworktime tb = new tbworktime();
 
 		// Prendo i settaggi memorizzati nel db
 		txtoreAlGiorno.setText(userPref.prendiSetting(context, "setting",
@@ -246,7 +245,6 @@ public class activityUtils {
 				// Today as dd/MM/yyyy, the same day string the service loads its settings for.
 				String dataDiControllo = utils.completaGiorni(Convert.dataIT2(dd));
 
-				userPref = new userPref();
 				// Replaces the service's static setting with a fresh read, taken after all the
 				// writes above.
 				Service__CoreRemoteTimeAtWork.setting = userPref.prendiSettings(context,

@@ -141,8 +141,8 @@ public class utils {
 		String provider = locationManager.getBestProvider(criteria, false);
 		Location location = locationManager.getLastKnownLocation(provider);
 		try{
-			double lat = (double) (location.getLatitude ());
-		    double lng = (double) (location.getLongitude ());
+			double lat = location.getLatitude ();
+		    double lng = location.getLongitude ();
 		    d = new double[]{lat,lng};
 		}catch(NullPointerException npe)
 		{
@@ -157,8 +157,8 @@ public class utils {
 		String provider = locationManager.getBestProvider(criteria, false);
 		Location location = locationManager.getLastKnownLocation(provider);
 		try{
-			double lat = (double) (location.getLatitude ());
-		    double lng = (double) (location.getLongitude ());
+			double lat = location.getLatitude ();
+		    double lng = location.getLongitude ();
 		    d = new double[]{lat,lng};
 		}catch(NullPointerException npe)
 		{
@@ -224,8 +224,8 @@ public class utils {
 			return -10000D;
 		}else{
 			if(WorkPosition.contains(",")){
-				double lat1 = new Double(WorkPosition.split(",")[0]);
-				double lng1 = new Double(WorkPosition.split(",")[1]);
+				double lat1 = Double.parseDouble(WorkPosition.split(",")[0]);
+				double lng1 = Double.parseDouble(WorkPosition.split(",")[1]);
 			    double earthRadius = EARTH_RADIUS;
 			    double dLat = Math.toRadians(lat2-lat1);
 			    double dLng = Math.toRadians(lng2-lng1);
@@ -234,7 +234,7 @@ public class utils {
 			               Math.sin(dLng/2) * Math.sin(dLng/2);
 			    double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
 			    double dist = earthRadius * c;
-			    return new Float(new Double(1000) * dist).floatValue();
+			    return (float) (1000 * dist);
 			}else{
 				return -10000;
 			}
@@ -399,25 +399,25 @@ public class utils {
 			campi = new String[]{"","","","","","",""};
 		}
 		if(parte.equals("0")){
-			campi[new Integer(parte)] =value;
+			campi[Integer.parseInt(parte)] =value;
 		}
 		else if(parte.equals("1")){
-			campi[new Integer(parte)] =value;
+			campi[Integer.parseInt(parte)] =value;
 		}
 		else if(parte.equals("2")){
-			campi[new Integer(parte)] =value;
+			campi[Integer.parseInt(parte)] =value;
 		}
 		else if(parte.equals("3")){
-			campi[new Integer(parte)] =value;						
+			campi[Integer.parseInt(parte)] =value;						
 		}
 		else if(parte.equals("4")){
-			campi[new Integer(parte)] =value;				
+			campi[Integer.parseInt(parte)] =value;				
 		}
 		else if(parte.equals("5")){
-			campi[new Integer(parte)] =value;				
+			campi[Integer.parseInt(parte)] =value;				
 		}
 		else if(parte.equals("6")){
-			campi[new Integer(parte)] =value;				
+			campi[Integer.parseInt(parte)] =value;				
 		}
 		// Any parte other than "0" to "6" leaves the fields unchanged, but the record is still
 		// rewritten in normalized form.
@@ -439,7 +439,7 @@ public class utils {
 		if(campi.length!=7){
 			campi = new String[]{"","","","","","",""};
 		}
-		return campi[new Integer(parte)].equals("")?"BLANK":campi[new Integer(parte)]; 
+		return campi[Integer.parseInt(parte)].equals("")?"BLANK":campi[Integer.parseInt(parte)]; 
 	}
 	
 	/**
@@ -452,7 +452,7 @@ public class utils {
 		if(campi.length!=7){
 			campi = new String[]{"","","","","","",""};
 		}
-		return campi[new Integer(parte)].equals("BLANK")?"":campi[new Integer(parte)]; 
+		return campi[Integer.parseInt(parte)].equals("BLANK")?"":campi[Integer.parseInt(parte)]; 
 	}
 
 	public static String scrivi(String v) {
@@ -475,7 +475,7 @@ public class utils {
 	 * Truncates toward zero: "3.9" gives 3, "-3.9" gives -3, and a non-number gives 0.
 	 */
 	public static int getInt(String s){
-		return isnumber(s)?new Double(Double.parseDouble(s)).intValue():0;
+		return isnumber(s)?(int) Double.parseDouble(s):0;
 	}	
 	
 	/**
@@ -486,13 +486,11 @@ public class utils {
 		String ret = "";
 		try{
 			File sdCard = Environment.getExternalStorageDirectory();
-			String x = sdCard.getAbsolutePath() + "/TimeAtWork"+"/"+"/Camera";
 			File dir = new File (sdCard.getAbsolutePath() + "/TimeAtWork"+"/"+"/Camera");
 			if(!dir.exists()){dir.mkdirs();}
 			String filename = "repoTAW"+new Date().getTime()+".jpg";
 			File wbfile = new File(dir, filename);		
 			ret = wbfile.getAbsolutePath();
-			String sFileName = wbfile.getAbsolutePath();
 			 FileOutputStream fos;
 			try {
 				 fos = new FileOutputStream(wbfile);

@@ -284,7 +284,7 @@ public class Convert {
 		String data = df.format(cal.getTime());
 		// The first four characters of "yyyy-MM-dd HH:mm:ss" are the year. This relies on the year
 		// having four digits.
-		return new Integer(data.substring(0, 4));
+		return Integer.valueOf(data.substring(0, 4));
 
 	}
 
@@ -574,7 +574,7 @@ public class Convert {
 		try {
 			tolong = Long.parseLong(Expression);
 		} catch (Exception e) {
-			tolong = new Long(0);
+			tolong = 0L;
 		}
 
 		return tolong;
@@ -588,7 +588,7 @@ public class Convert {
 		try {
 			dc = Double.parseDouble(sdouble);
 		} catch (Exception e) {
-			dc = new Double(0);
+			dc = 0.0;
 		}
 
 		return dc;
@@ -602,7 +602,7 @@ public class Convert {
 		try {
 			dc = Float.parseFloat(sFloat);
 		} catch (Exception e) {
-			dc = new Float(0);
+			dc = 0f;
 		}
 
 		return dc;
@@ -615,7 +615,7 @@ public class Convert {
 	private static int tryToInt(String value) {
 		int ret = -1;
 		try {
-			ret = new Integer(value);
+			ret = Integer.parseInt(value);
 		} catch (Exception ex) {
 		}
 		return ret;
@@ -726,36 +726,36 @@ public class Convert {
 	   */
 	  public static String addMinutesAtDate(String incremento,String giorno, String ora) {
 		  
-			 int  year = new Integer(giorno.split("/")[2]);
-			 int  month =new Integer(giorno.split("/")[1]);
-			 int  day = new Integer(giorno.split("/")[0]);
-			 int  hourOfDay =new Integer(ora.split(":")[0]);
-		     int minute =new Integer(ora.split(":")[1]);
-		     int inc = new Integer(incremento); 
+			 int  year = Integer.parseInt(giorno.split("/")[2]);
+			 int  month = Integer.parseInt(giorno.split("/")[1]);
+			 int  day = Integer.parseInt(giorno.split("/")[0]);
+			 int  hourOfDay = Integer.parseInt(ora.split(":")[0]);
+		     int minute = Integer.parseInt(ora.split(":")[1]);
+		     int inc = Integer.parseInt(incremento); 
 		
 			 Calendar c = Calendar.getInstance(); 
 			 // Calendar months start at 0, hence month-1. Seconds and milliseconds keep the
 			 // current clock values, but the HH:mm output hides them.
 			 c.set(year, month-1, day, hourOfDay, minute);
-			 c.add((int) Calendar.MINUTE, (int) inc);
+			 c.add(Calendar.MINUTE, inc);
 		     return dataITSalsh(c.getTime());
 	
 	}
 	  
 	  public static String subMinutesAtDate(String incremento,String giorno, String ora) {
 		  
-			 int  year = new Integer(giorno.split("/")[2]);
-			 int  month =new Integer(giorno.split("/")[1]);
-			 int  day = new Integer(giorno.split("/")[0]);
-			 int  hourOfDay =new Integer(ora.split(":")[0]);
-		     int minute =new Integer(ora.split(":")[1]);
+			 int  year = Integer.parseInt(giorno.split("/")[2]);
+			 int  month = Integer.parseInt(giorno.split("/")[1]);
+			 int  day = Integer.parseInt(giorno.split("/")[0]);
+			 int  hourOfDay = Integer.parseInt(ora.split(":")[0]);
+		     int minute = Integer.parseInt(ora.split(":")[1]);
 		     // Negating the increment lets the same Calendar.add subtract minutes. A negative
 		     // incremento therefore moves forward.
-		     int inc = new Integer(incremento) * -1; 
+		     int inc = Integer.parseInt(incremento) * -1; 
 		
 			 Calendar c = Calendar.getInstance(); 
 			 c.set(year, month-1, day, hourOfDay, minute);
-			 c.add((int) Calendar.MINUTE, (int) inc);
+			 c.add(Calendar.MINUTE, inc);
 		     return dataITSalsh(c.getTime());
 	
 	}
@@ -765,9 +765,9 @@ public class Convert {
 	   */
 	  public static Date toDate(String giorno) {
 		  
-			 int  year = new Integer(giorno.split("/")[2]);
-			 int  month =new Integer(giorno.split("/")[1]);
-			 int  day = new Integer(giorno.split("/")[0]); 
+			 int  year = Integer.parseInt(giorno.split("/")[2]);
+			 int  month = Integer.parseInt(giorno.split("/")[1]);
+			 int  day = Integer.parseInt(giorno.split("/")[0]); 
 		
 			 Calendar c = Calendar.getInstance(); 
 			 c.set(year, month-1, day );

@@ -159,9 +159,9 @@ public class ReportExcelWorker{
                             		 	// Project, reason and note of every record in the group
                             		 	// are joined with no separator.
                             		 	for(f=0;f<lista.get(i).getLista().size();f++){
-                            		 		progetto+=((Motivi) lista.get(i).getLista().get(f)).getProgetto();
-                            		 		motivo+=((Motivi) lista.get(i).getLista().get(f)).getMotivo();
-                            		 		note+=((Motivi) lista.get(i).getLista().get(f)).getConChi();
+                            		 		progetto+=lista.get(i).getLista().get(f).getProgetto();
+                            		 		motivo+=lista.get(i).getLista().get(f).getMotivo();
+                            		 		note+=lista.get(i).getLista().get(f).getConChi();
                             			}
                     				 
                                 			ExcelUtility.writeCell(0, i+1,progetto, i==-1, ws);
@@ -176,7 +176,7 @@ public class ReportExcelWorker{
                             			String pos = listapos.get(j);
                             			String[] campi2 =pos.split("_;");
                             			if(campi2[0].equals(lista.get(i).getKiave())){
-                            				posizione = new Integer(campi2[1]);
+                            				posizione = Integer.parseInt(campi2[1]);
                             				break;
                             			}
                             		}
