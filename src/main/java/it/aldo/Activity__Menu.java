@@ -46,14 +46,14 @@ public class Activity__Menu extends ActionBarActivity {
 	 * Refers to this activity so the anonymous swipe listener can pass it to Adapter__Menu, where
 	 * plain "this" would mean the listener.
 	 */
-	private Activity__Menu figurati;
+	private Activity__Menu menuActivity;
 	// Navigation Drawer
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
 
 	private 	CharSequence mTitle;
-	private 	ArrayList<String> mPlanetTitles;
+	private 	ArrayList<String> mMenuTitles;
 
 	/**
 	 * Date parts seed the DatePickerDialog; mMonth is zero-based, as the dialog expects, so it is
@@ -65,7 +65,7 @@ public class Activity__Menu extends ActionBarActivity {
 	 * mDay so the picker opens on the same day.
 	 */
 	String dataStringa;
-	RemoteServiceTimeAtWork remoteServiceExample;
+	RemoteServiceTimeAtWork remoteService;
 	private RemoteServiceConnection conn = null;
 	OnSwipeTouchListener onSwipeTouchListener;
 
@@ -90,14 +90,14 @@ public class Activity__Menu extends ActionBarActivity {
     {
 		public void onServiceConnected(ComponentName className,
                                        IBinder boundService ) {
-			// remoteServiceExample stays null until this runs, so code reaching it before the
+			// remoteService stays null until this runs, so code reaching it before the
 			// connection completes would see null.
-			remoteServiceExample = RemoteServiceTimeAtWork.Stub.
+			remoteService = RemoteServiceTimeAtWork.Stub.
         	                  asInterface(boundService);
         	try {
         		// A RemoteException here is only logged, so a failed call leaves the activity
         		// running and the binding in place.
-        		remoteServiceExample.doServiceTask();
+        		remoteService.doServiceTask();
         	} catch (RemoteException e) {
         		e.printStackTrace();
         	}
@@ -114,7 +114,7 @@ public class Activity__Menu extends ActionBarActivity {
 		setContentView(R.layout.activity_telaro_menu);
 		utils.saveContext(getApplicationContext());
 		utils.setActivity(this);
-		figurati = this;
+		menuActivity = this;
 		onSwipeTouchListener = new OnSwipeTouchListener(getApplicationContext()) {
 		    public void onSwipeTop() {
 		    	
@@ -129,19 +129,19 @@ public class Activity__Menu extends ActionBarActivity {
 		    	mDay = Integer.parseInt(dataStringa.split("/")[0]);
 		    	// Titles are rebuilt with the new day first; their order must match the positions
 		    	// handled in selectItem.
-		    	mPlanetTitles = new ArrayList<String>();
-				mPlanetTitles.add(dataStringa);
-				mPlanetTitles.add("Time");
-				mPlanetTitles.add("Notification");
-				mPlanetTitles.add("Expense");
-				mPlanetTitles.add("Work Position");
-				mPlanetTitles.add(utils.getFromStrings(R.string.labelAgenda));
+		    	mMenuTitles = new ArrayList<String>();
+				mMenuTitles.add(dataStringa);
+				mMenuTitles.add("Time");
+				mMenuTitles.add("Notification");
+				mMenuTitles.add("Expense");
+				mMenuTitles.add("Work Position");
+				mMenuTitles.add(utils.getFromStrings(R.string.labelAgenda));
 				
 				mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 				mDrawerList = (ListView) findViewById(R.id.listaMenu);
 				getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 				
-				mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
+				mDrawerList.setAdapter(new Adapter__Menu(menuActivity,mMenuTitles,menuActivity,dataStringa));
 				// Only these four fragment types follow the new day; any other fragment in
 				// content_frame keeps its own date.
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -163,19 +163,19 @@ public class Activity__Menu extends ActionBarActivity {
 		    	mYear = Integer.parseInt(dataStringa.split("/")[2]); 
 		    	mMonth = Integer.parseInt(dataStringa.split("/")[1])-1;
 		    	mDay = Integer.parseInt(dataStringa.split("/")[0]);
-		    	mPlanetTitles = new ArrayList<String>();
-				mPlanetTitles.add(dataStringa);
-				mPlanetTitles.add("Time");
-				mPlanetTitles.add("Notification");
-				mPlanetTitles.add("Expense");
-				mPlanetTitles.add("Work Position");
-				mPlanetTitles.add(utils.getFromStrings(R.string.labelAgenda));
+		    	mMenuTitles = new ArrayList<String>();
+				mMenuTitles.add(dataStringa);
+				mMenuTitles.add("Time");
+				mMenuTitles.add("Notification");
+				mMenuTitles.add("Expense");
+				mMenuTitles.add("Work Position");
+				mMenuTitles.add(utils.getFromStrings(R.string.labelAgenda));
 				
 				mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 				mDrawerList = (ListView) findViewById(R.id.listaMenu);
 				getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 				
-				mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
+				mDrawerList.setAdapter(new Adapter__Menu(menuActivity,mMenuTitles,menuActivity,dataStringa));
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				if (fragment != null) {
 					if(fragment instanceof Fragment__Expense_Manager) {
@@ -216,18 +216,18 @@ public class Activity__Menu extends ActionBarActivity {
 		this.dataStringa = utils.completaGiorni(Convert.dataIT2(new Date()));
 		// Index order is the contract with selectItem: 0 day (date picker), 1 Time, 2
 		// Notification, 3 Expense, 4 Work Position, 5 Agenda.
-		mPlanetTitles = new ArrayList<String>();
-		mPlanetTitles.add(dataStringa);
-		mPlanetTitles.add("Time");
-		mPlanetTitles.add("Notification");
-		mPlanetTitles.add("Expense");
-		mPlanetTitles.add("Work Position");
-		mPlanetTitles.add(utils.getFromStrings(R.string.labelAgenda));
+		mMenuTitles = new ArrayList<String>();
+		mMenuTitles.add(dataStringa);
+		mMenuTitles.add("Time");
+		mMenuTitles.add("Notification");
+		mMenuTitles.add("Expense");
+		mMenuTitles.add("Work Position");
+		mMenuTitles.add(utils.getFromStrings(R.string.labelAgenda));
         
 		//elenco menu particolare con swipe
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.listaMenu);
-		mDrawerList.setAdapter(new Adapter__Menu(this, mPlanetTitles, this, Convert.dataIT2(d)));
+		mDrawerList.setAdapter(new Adapter__Menu(this, mMenuTitles, this, Convert.dataIT2(d)));
 		mDrawerList.setClickable(true);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open, 
 				R.string.drawer_close) {
@@ -288,8 +288,8 @@ public class Activity__Menu extends ActionBarActivity {
 		}
 		// Highlight the selected item, update the title, and close the drawer
 		mDrawerList.setItemChecked(position, true);
-		// Position must be within the six entries of mPlanetTitles, or get throws.
-		setTitle(mPlanetTitles.get(position));
+		// Position must be within the six entries of mMenuTitles, or get throws.
+		setTitle(mMenuTitles.get(position));
 		mDrawerLayout.closeDrawer(mDrawerList);
 		
 		// Position 0 is the day header: it opens a date picker on the current day instead of
@@ -302,19 +302,19 @@ public class Activity__Menu extends ActionBarActivity {
 					// raw value is kept for mMonth.
 					dataStringa = utils.completaGiorni(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
 					mYear = year; mMonth = monthOfYear; mDay = dayOfMonth;
-					mPlanetTitles = new ArrayList<String>();
-					mPlanetTitles.add(dataStringa);
-					mPlanetTitles.add(utils.getFromStrings(R.string.labelTime));
-					mPlanetTitles.add(utils.getFromStrings(R.string.labelNotification));
-					mPlanetTitles.add(utils.getFromStrings(R.string.labelExpense));
-					mPlanetTitles.add("Work Position");
-					mPlanetTitles.add(utils.getFromStrings(R.string.labelAgenda));
+					mMenuTitles = new ArrayList<String>();
+					mMenuTitles.add(dataStringa);
+					mMenuTitles.add(utils.getFromStrings(R.string.labelTime));
+					mMenuTitles.add(utils.getFromStrings(R.string.labelNotification));
+					mMenuTitles.add(utils.getFromStrings(R.string.labelExpense));
+					mMenuTitles.add("Work Position");
+					mMenuTitles.add(utils.getFromStrings(R.string.labelAgenda));
 					
 					mDrawerLayout = (DrawerLayout) findViewById(R.id.contenitore_drawer_layout);
 					mDrawerList = (ListView) findViewById(R.id.listaMenu);
 					getSupportActionBar().setTitle(Convert.dataIT2_NAME(Convert.toDate(dataStringa)));
 					
-					mDrawerList.setAdapter(new Adapter__Menu(figurati,mPlanetTitles,figurati,dataStringa));
+					mDrawerList.setAdapter(new Adapter__Menu(menuActivity,mMenuTitles,menuActivity,dataStringa));
 					// Same refresh as after a swipe: only the four fragment types with
 					// aggiornaData receive the new day.
 					Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -718,6 +718,6 @@ public class Activity__Menu extends ActionBarActivity {
     public void addDays(int i){
     }
     
-    public void addsubDays(int i){
+    public void subDays(int i){
     }
 }

@@ -33,11 +33,11 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 	private Context _context;
 	private String _dataStringa;
 
-	private Fragment__AgendaAct _nn;
+	private Fragment__AgendaAct _fragment;
 
 	
 	public Adapter__AgendaAct___APPUNTAMENTI(Context context,
-			ArrayList<tbworktime> work, String dataStringa, Fragment__AgendaAct nn) {
+			ArrayList<tbworktime> work, String dataStringa, Fragment__AgendaAct fragment) {
 
 		super(context, R.layout.cursor_agenda_act_appuntamenti_row, work);
 
@@ -45,7 +45,7 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 
 		_context = context;
 
-		_nn = nn;
+		_fragment = fragment;
 
 	}
 
@@ -72,9 +72,9 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 					.findViewById(R.id.txtAgendaAct_APPUNTAMENTI_con_chi);
 			hh.txt03AgendaAct_APPUNTAMENTI_nota = (TextView) convertView
 					.findViewById(R.id.txtAgendaAct_APPUNTAMENTI_nota);
-			hh.txt04AgendaAgendaAct_APPUNTAMENTI_documentazione_necessaria = (TextView) convertView
+			hh.txt04AgendaAct_APPUNTAMENTI_documentazione_necessaria = (TextView) convertView
 					.findViewById(R.id.txtAgendaAct_APPUNTAMENTI_documentazione_necessaria);
-			hh.txt05AgendaAgendaAct_APPUNTAMENTI_altri_partecipanti = (TextView) convertView
+			hh.txt05AgendaAct_APPUNTAMENTI_altri_partecipanti = (TextView) convertView
 					.findViewById(R.id.txtAgendaAct_APPUNTAMENTI_altri_partecipanti);
 
 			hh.btnSel = (ImageButton) convertView
@@ -91,7 +91,7 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 
 				@Override
 				public void onClick(View arg0) {
-					_nn.cancella(hh.bean);
+					_fragment.cancella(hh.bean);
 				}
 			});
 
@@ -143,9 +143,9 @@ public class Adapter__AgendaAct___APPUNTAMENTI extends ArrayAdapter<tbworktime> 
 		.setText(utils.scrivi(campi[1]));
 		( (Holder_agenda_Appuntamenti) convertView.getTag()).txt03AgendaAct_APPUNTAMENTI_nota
 		.setText(utils.scrivi(campi[2]));
-		( (Holder_agenda_Appuntamenti) convertView.getTag()).txt04AgendaAgendaAct_APPUNTAMENTI_documentazione_necessaria
+		( (Holder_agenda_Appuntamenti) convertView.getTag()).txt04AgendaAct_APPUNTAMENTI_documentazione_necessaria
 		.setText(utils.scrivi(campi[3]));
-		( (Holder_agenda_Appuntamenti) convertView.getTag()).txt05AgendaAgendaAct_APPUNTAMENTI_altri_partecipanti
+		( (Holder_agenda_Appuntamenti) convertView.getTag()).txt05AgendaAct_APPUNTAMENTI_altri_partecipanti
 		.setText(utils.scrivi(campi[4]));
 
 		

@@ -33,11 +33,11 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 	private Context _context;
 	private String _dataStringa;
 
-	private Fragment__AgendaAct _nn;
+	private Fragment__AgendaAct _fragment;
 
 	
 	public Adapter__AgendaAct___SCADENZE(Context context,
-			ArrayList<tbworktime> work, String dataStringa, Fragment__AgendaAct nn) {
+			ArrayList<tbworktime> work, String dataStringa, Fragment__AgendaAct fragment) {
 
 		super(context, R.layout.cursor_agenda_act_scadenze_row, work);
 
@@ -45,7 +45,7 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 
 		_context = context;
 
-		_nn = nn;
+		_fragment = fragment;
 
 	}
 
@@ -90,7 +90,7 @@ public class Adapter__AgendaAct___SCADENZE extends ArrayAdapter<tbworktime> {
 
 				@Override
 				public void onClick(View arg0) {
-					_nn.cancella(hh.bean);
+					_fragment.cancella(hh.bean);
 				}
 			});
 

@@ -31,7 +31,7 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 
 	private Context _context;
 
-	private Fragment _Activity;
+	private Fragment _fragment;
 
 	MediaPlayer mediaPlayer;
 	
@@ -40,12 +40,12 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 	 */
 	static tbworktime setting = new tbworktime();
 	
-	public Adapter__Audio(Context context, ArrayList<tbworktime> work, Fragment Activity) {
+	public Adapter__Audio(Context context, ArrayList<tbworktime> work, Fragment fragment) {
 		super(context, R.layout.cursor_audio_row, work);
 		
 		_context = context;
 		
-		_Activity = Activity;
+		_fragment = fragment;
 		
 		userPref user = new userPref();
 
@@ -159,8 +159,8 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 				utils.salvaAudio(_context, salva);
 				
 				// The list is reloaded only when the host is the audio recorder fragment.
-				if (_Activity instanceof Fragment__Recorder_Audio)
-					((Fragment__Recorder_Audio) _Activity).bindaNotifiche();
+				if (_fragment instanceof Fragment__Recorder_Audio)
+					((Fragment__Recorder_Audio) _fragment).bindaNotifiche();
 				
 			}
 			
@@ -185,8 +185,8 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 				salva.setId(user.getId());
 				utils.salvaAudio(_context, salva);
 				
-				if (_Activity instanceof Fragment__Recorder_Audio)
-					((Fragment__Recorder_Audio) _Activity).bindaNotifiche();
+				if (_fragment instanceof Fragment__Recorder_Audio)
+					((Fragment__Recorder_Audio) _fragment).bindaNotifiche();
 				
 			}
 			
@@ -213,7 +213,7 @@ public class Adapter__Audio extends ArrayAdapter<tbworktime> {
 				
 				// The dialog needs the host fragment's activity, so the fragment must be attached
 				// when this is tapped.
-				new AlertDialog.Builder(_Activity.getActivity())
+				new AlertDialog.Builder(_fragment.getActivity())
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(
 						utils.getFromStrings(R.string.labelInformazioni))
@@ -231,8 +231,8 @@ String giorno = user.getVal().split("_")[1];
 						
 utils.deleteFile(giorno);
 
-if(_Activity instanceof Fragment__Recorder_Audio)
-	((Fragment__Recorder_Audio)_Activity).bindaNotifiche();
+if(_fragment instanceof Fragment__Recorder_Audio)
+	((Fragment__Recorder_Audio)_fragment).bindaNotifiche();
 
 					}
 				}).setNegativeButton("No", null).show();		

@@ -34,16 +34,16 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
     private Camera camera;
     int cameraId = 0;
     private String parte;
-    private Fragment__Expense_Manager _nn;
+    private Fragment__Expense_Manager _fragment;
     private boolean stobindando;
     private String _dataStringa;
     String pers = "";
     Intent intent = new Intent();
-    public Adapter__Note(Context context, ArrayList<tbworktime> work,String datastringa,Fragment__Expense_Manager nn) {
+    public Adapter__Note(Context context, ArrayList<tbworktime> work,String datastringa,Fragment__Expense_Manager fragment) {
         super(context, R.layout.cursor_riepilogo_giornate_row, work);
         _dataStringa=datastringa;
         _context=context;
-        _nn=nn;
+        _fragment=fragment;
     }
     public View getView(final int position, View convertView, ViewGroup parent) {
         final tbworktime u = getItem(position);
@@ -77,7 +77,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     // fa:
                     pers = prendi(IConstants.FOTONOTA, hh.bean);
                     if (!pers.equals("BLANK")) {
-                        new AlertDialog.Builder(_nn.getActivity())
+                        new AlertDialog.Builder(_fragment.getActivity())
                                 .setIcon(android.R.drawable.ic_dialog_alert)
                                 .setTitle(utils.getFromStrings(R.string.labelInformazioni))
                                 .setMessage(utils.getFromStrings(R.string.labelConfermaGuardareoScattare))
@@ -99,7 +99,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                                         MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
                                             }
                                             intent.setDataAndType(uri, mime);
-                                            _nn.startActivity(intent);
+                                            _fragment.startActivity(intent);
                                         }
                                     }
                                 })
@@ -110,8 +110,8 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                         // The row position is stored on the fragment before the
                                         // camera is launched. Request code CAMERA_REQUEST marks
                                         // this capture.
-                                        _nn.numberOfSpesa=hh.position;
-                                        _nn.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
+                                        _fragment.numberOfSpesa=hh.position;
+                                        _fragment.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
                                     }
 
                                 })
@@ -125,8 +125,8 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     else {
                         // With no file attached, the camera starts directly without asking.
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        _nn.numberOfSpesa=hh.position;
-                        _nn.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
+                        _fragment.numberOfSpesa=hh.position;
+                        _fragment.startActivityForResult(cameraIntent, utils.CAMERA_REQUEST);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     // than 0. Only then is the list rebound.
                     if (uPref.salvaNotaSpesaByBean(_context,hh.bean).getId()>0) {
                         utils.MakeMessage(_context, utils.getFromStrings(R.string.labelSpeseSalvate));
-                        if(_nn instanceof Fragment__Expense_Manager) {_nn.bindaNoteSpese();}
+                        if(_fragment instanceof Fragment__Expense_Manager) {_fragment.bindaNoteSpese();}
                     }
                 }
             });
@@ -148,7 +148,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
             hh.btnCancellaNota.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.Builder(_nn.getActivity())
+                    new AlertDialog.Builder(_fragment.getActivity())
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(utils.getFromStrings(R.string.labelInformazioni))
                             .setMessage(utils.getFromStrings(R.string.labelConfermaCancellazione))
@@ -158,7 +158,7 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                                     userPref uPref=new userPref();
                                     if (uPref.deleteAudio(_context,hh.bean.getId())) {
                                         utils.MakeMessage(_context, utils.getFromStrings(R.string.labelSpeseCancellate));
-                                        if(_nn instanceof Fragment__Expense_Manager) {_nn.bindaNoteSpese();}
+                                        if(_fragment instanceof Fragment__Expense_Manager) {_fragment.bindaNoteSpese();}
                                     }
                                 }
                             })

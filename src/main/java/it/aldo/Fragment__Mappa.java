@@ -42,7 +42,7 @@ public class Fragment__Mappa extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment__mappa);
 		try {
-			initilizeMap();
+			initializeMap();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -96,7 +96,7 @@ public class Fragment__Mappa extends Activity {
 	/**
 	 * function to load map. If map is not created it will create it for you
 	 * */
-	private void initilizeMap() {
+	private void initializeMap() {
 		// The map is set up only once; later calls do nothing while googleMap is set.
 		if (googleMap == null) {
 			googleMap = ((MapFragment) getFragmentManager().findFragmentById(

@@ -83,7 +83,7 @@ public class Fragment__TimeAtWork extends Fragment {
 	private boolean stobindando = false;
 
 	// drawable currently shown on the silent-notification button
-	private int numerino;
+	private int silentDrawable;
 
 	/**
 	 * Day being shown, split on "/". aggiornaData needs at least three parts, otherwise it throws.
@@ -156,7 +156,7 @@ public class Fragment__TimeAtWork extends Fragment {
 
 		// Views do not return their background resource id, so the current image is tracked here
 		// for the silent toggle.
-		numerino = R.drawable.silent;
+		silentDrawable = R.drawable.silent;
 
 		try {
 			userPref da = new userPref();
@@ -166,7 +166,7 @@ public class Fragment__TimeAtWork extends Fragment {
 					&& !setting.getVal().equals("")&&!setting.getVal().equals("no")) {
 				if (setting.getVal().equals("si")) {
 					btnSilentNot.setBackgroundResource(R.drawable.nonsilent);
-					numerino = R.drawable.nonsilent;
+					silentDrawable = R.drawable.nonsilent;
 
 				}
 
@@ -396,9 +396,9 @@ public class Fragment__TimeAtWork extends Fragment {
 				userPref da = new userPref();
 				// Flips between the two states and stores "si" (silent) or "no", the same values
 				// bindItem reads back.
-				if (numerino == R.drawable.silent) {
+				if (silentDrawable == R.drawable.silent) {
 					btnSilentNot.setBackgroundResource(R.drawable.nonsilent);
-					numerino = R.drawable.nonsilent;
+					silentDrawable = R.drawable.nonsilent;
 
 					setting.setDay("setting");
 					setting.setTipo("notifichesilenziose");
@@ -412,7 +412,7 @@ public class Fragment__TimeAtWork extends Fragment {
 							utils.getFromStrings(R.string.labelSuonoOFF), utils.getFromStrings(R.string.labelSuonoOFF)
 									.length()).show();
 				} else {
-					numerino = R.drawable.silent;
+					silentDrawable = R.drawable.silent;
 					btnSilentNot.setBackgroundResource(R.drawable.silent);
 
 					setting.setDay("setting");
@@ -445,7 +445,7 @@ public class Fragment__TimeAtWork extends Fragment {
 					
 								
 					String ore =Service__CoreRemoteTimeAtWork.prendiSetting("orealgiorno");
-					String oraalgiorno = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
+					String orePausa = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
 					
                      long ora=0;
                      try{
@@ -462,7 +462,7 @@ public class Fragment__TimeAtWork extends Fragment {
 								
 				// The file is shown and opened only when the report reports success. Errors are
 				// only printed.
-				if(ReportExcelWorker.doTheReport(Fragment__TimeAtWork.this.getActivity().getApplicationContext(), meseAnno,oraalgiorno,ora)){
+				if(ReportExcelWorker.doTheReport(Fragment__TimeAtWork.this.getActivity().getApplicationContext(), meseAnno,orePausa,ora)){
 					String msg = " generate file in "+ExcelUtility.getCompleteFileName();
 					utils.openPopupMessage( Fragment__TimeAtWork.this.getActivity().getApplicationContext(),msg);
 					utils.openExcelFile(Fragment__TimeAtWork.this.getActivity().getApplicationContext(), ExcelUtility.getCompleteFileName());
@@ -489,7 +489,7 @@ public class Fragment__TimeAtWork extends Fragment {
 					ArrayList<tbworktime> arrayOfDay = new ArrayList<tbworktime>();
 					userPref u = new userPref();
 					String ore =Service__CoreRemoteTimeAtWork.prendiSetting("orealgiorno");
-					String oraalgiorno = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
+					String orePausa = Service__CoreRemoteTimeAtWork.prendiSetting("orepausagiorno");
 					
                      long ora=0;
                      try{
@@ -502,7 +502,7 @@ public class Fragment__TimeAtWork extends Fragment {
                      }
 				    arrayOfDay = u.prendiStatistichePerMeseAnno(Fragment__TimeAtWork.this
 								.getActivity().getApplicationContext(),
-								meseAnno,oraalgiorno,ora);
+								meseAnno,orePausa,ora);
 					Adapter__Day adapter = new Adapter__Day(Fragment__TimeAtWork.this
 							.getActivity().getApplicationContext(), arrayOfDay);
 					ListView listView = (ListView) dialog.findViewById(R.id.lstPresenti);

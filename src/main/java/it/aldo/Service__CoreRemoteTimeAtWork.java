@@ -90,7 +90,7 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	};
 
 	
-	private void NotifyVattinda(String notificationTitle, String notificationMessage,String idBarzelletta  )
+	private void NotifyPresenza(String notificationTitle, String notificationMessage,String idEvento  )
 	{
 		
 	    
@@ -722,10 +722,10 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		 				  double[] coord;
 	      			      // Element 0 is the success flag and element 1 holds the two coordinates
 	      			      // passed to distFrom.
-	      			      Object[] d2idn =  utils.androidPosition(this);
-	      			      ok =  (Boolean) d2idn[0];
+	      			      Object[] posizione =  utils.androidPosition(this);
+	      			      ok =  (Boolean) posizione[0];
 	      			      if(ok)
-	      			    	  coord	=	(double[])  d2idn[1];	 			      
+	      			    	  coord	=	(double[])  posizione[1];	 			      
 	      			      else
 	      			    	  coord = null;
 		 				 
@@ -740,11 +740,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 		 				  		if(dista>metriTolleranza)		 					
 		 				  			this.salva(datasalva, oreminuti, "uscita");		 					
 		 				  		else		 					
-		 				  			NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification4),"");
+		 				  			NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification4),"");
 		 					}
 		 				 }else
 		 				 {
-		 					NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification4),"");	
+		 					NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification4),"");	
 		 				 }
 		 			 }		 			 
 	 			 }
@@ -784,10 +784,10 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				 
 			 				  boolean ok = false;
 			 				  double[] coord;
-		      			      Object[] d2idn =  utils.androidPosition(this);
-		      			      ok =  (Boolean) d2idn[0];
+		      			      Object[] posizione =  utils.androidPosition(this);
+		      			      ok =  (Boolean) posizione[0];
 		      			      if(ok)
-		      			    	  coord	=	(double[])  d2idn[1];	 			      
+		      			    	  coord	=	(double[])  posizione[1];	 			      
 		      			      else
 		      			    	  coord = null;
 		      			    	  
@@ -801,11 +801,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				  		if(dista<=metriTolleranza)			 					
 			 				  			this.salva(datasalva, oreminuti, "ingresso");
 			 				  		else		 					
-			 				  			NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification1),"");
+			 				  			NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification1),"");
 			 					}
 			 				}else
 			 				{
-			 					NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification1),"");
+			 					NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification1),"");
 			 				}
 							
 						}
@@ -845,10 +845,10 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 				 				 
 				 				  boolean ok = false;
 				 				  double[] coord;
-			      			      Object[] d2idn =  utils.androidPosition(this);
-			      			      ok =  (Boolean) d2idn[0];
+			      			      Object[] posizione =  utils.androidPosition(this);
+			      			      ok =  (Boolean) posizione[0];
 			      			      if(ok)
-			      			    	  coord	=	(double[])  d2idn[1];	 			      
+			      			    	  coord	=	(double[])  posizione[1];	 			      
 			      			      else
 			      			    	  coord = null;
 								
@@ -860,11 +860,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 				 				  		if(dista>metriTolleranza)
 				 				  			this.salva(datasalva, oreminuti, "pausa");
 				 				  		else
-				 				  			NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification2),"");
+				 				  			NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification2),"");
 				 					}
 				 				}else
 				 				{
-				 					NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification2),"");
+				 					NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification2),"");
 				 				}
 							
 						}
@@ -904,10 +904,10 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				 
 			 				  boolean ok = false;
 			 				  double[] coord;
-		      			      Object[] d2idn =  utils.androidPosition(this);
-		      			      ok =  (Boolean) d2idn[0];
+		      			      Object[] posizione =  utils.androidPosition(this);
+		      			      ok =  (Boolean) posizione[0];
 		      			      if(ok)
-		      			    	  coord	=	(double[])  d2idn[1];	 			      
+		      			    	  coord	=	(double[])  posizione[1];	 			      
 		      			      else
 		      			    	  coord = null;
 							
@@ -919,11 +919,11 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 			 				  		if(dista<=metriTolleranza)
 			 				  			this.salva(datasalva, oreminuti, "pausafine");
 			 				  		else
-			 				  			NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification3),"");
+			 				  			NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification3),"");
 			 					}
 			 				}else
 			 				{
-			 					NotifyVattinda(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification3),"");
+			 					NotifyPresenza(utils.getFromStrings(R.string.labelAPPnotificationTitle),utils.getFromStrings(R.string.labelAPPnotificationTimeNotification3),"");
 			 				}
 
 						}
@@ -937,14 +937,14 @@ public class Service__CoreRemoteTimeAtWork extends Service {
 	
 	}
 	
-	private void salva(String daaDate,String ora,String parte2 )
+	private void salva(String data,String ora,String parte )
 	{
  	   userPref u = new userPref(); 		   
- 	   u.salvaDay(getApplicationContext(), daaDate,ora,parte2 );
+ 	   u.salvaDay(getApplicationContext(), data,ora,parte );
  	 
  	   // Reloads the cached settings after saving so that the next tick works from the stored
  	   // state.
- 	   Service__CoreRemoteTimeAtWork.setting =  u.prendiSettings(getApplicationContext(),"setting",daaDate);	
+ 	   Service__CoreRemoteTimeAtWork.setting =  u.prendiSettings(getApplicationContext(),"setting",data);	
 		
 	}
 }

@@ -596,13 +596,13 @@ public class utils {
 			txtEditorAgendaAct_APPUNTAMENTI_documentazione_necessaria.setText(visualizza("3", currentUdienza));					
 			txtEditorAgendaAct_APPUNTAMENTI_altri_partecipanti.setText(visualizza("4", currentUdienza));
 		}		
-		final ImageButton btnEditorAgenda_udienza_Sel = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_appuntamento_Sel);
-		final ImageButton btnEditorAgenda_udienza_Del = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_appuntamento_Del);
+		final ImageButton btnEditorAgenda_appuntamento_Sel = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_appuntamento_Sel);
+		final ImageButton btnEditorAgenda_appuntamento_Del = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_appuntamento_Del);
 		
-		btnEditorAgenda_udienza_Sel.setBackgroundResource(R.drawable.save);
-		btnEditorAgenda_udienza_Del.setBackgroundResource(R.drawable.cancel);
+		btnEditorAgenda_appuntamento_Sel.setBackgroundResource(R.drawable.save);
+		btnEditorAgenda_appuntamento_Del.setBackgroundResource(R.drawable.cancel);
 		
-		btnEditorAgenda_udienza_Sel.setOnClickListener(new View.OnClickListener() {
+		btnEditorAgenda_appuntamento_Sel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(isTime(txtEditorAgendaAct_APPUNTAMENTI_Ora.getText().toString())){
 					currentUdienza = save(formattaOra(txtEditorAgendaAct_APPUNTAMENTI_Ora.getText().toString()),"0",currentUdienza);
@@ -625,7 +625,7 @@ public class utils {
 				}				
 			}
 		});
-		btnEditorAgenda_udienza_Del.setOnClickListener(new View.OnClickListener() {
+		btnEditorAgenda_appuntamento_Del.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
@@ -649,13 +649,13 @@ public class utils {
 			txtEditorAgendaAct_SCADENZE_altro1.setText(visualizza("3", currentUdienza));					
 			txtEditorAgendaAct_SCADENZE_altro2.setText(visualizza("4", currentUdienza));
 		}		
-		final ImageButton btnEditorAgenda_udienza_Sel = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_scadenza_Sel);
-		final ImageButton btnEditorAgenda_udienza_Del = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_scadenza_Del);
+		final ImageButton btnEditorAgenda_scadenza_Sel = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_scadenza_Sel);
+		final ImageButton btnEditorAgenda_scadenza_Del = (ImageButton) dialog.findViewById(R.id.btnEditorAgenda_scadenza_Del);
 		
-		btnEditorAgenda_udienza_Sel.setBackgroundResource(R.drawable.save);
-		btnEditorAgenda_udienza_Del.setBackgroundResource(R.drawable.cancel);
+		btnEditorAgenda_scadenza_Sel.setBackgroundResource(R.drawable.save);
+		btnEditorAgenda_scadenza_Del.setBackgroundResource(R.drawable.cancel);
 		
-		btnEditorAgenda_udienza_Sel.setOnClickListener(new View.OnClickListener() {
+		btnEditorAgenda_scadenza_Sel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(isTime(txtEditorAgendaAct_SCADENZE_Ora.getText().toString())){
 					currentUdienza = save(formattaOra(txtEditorAgendaAct_SCADENZE_Ora.getText().toString()),"0",currentUdienza);
@@ -676,7 +676,7 @@ public class utils {
 				}				
 			}
 		});
-		btnEditorAgenda_udienza_Del.setOnClickListener(new View.OnClickListener() {
+		btnEditorAgenda_scadenza_Del.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}

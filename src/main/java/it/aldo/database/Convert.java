@@ -384,7 +384,7 @@ public class Convert {
 	 * @param dataDaVisualizzare
 	 * @return
 	 */
-	public static String dataITSalsh(Date dataDaVisualizzare) {
+	public static String dataITSlash(Date dataDaVisualizzare) {
 
 		DateFormat df = new SimpleDateFormat(DATE_FORMAT_DATEIT_SLASH);
 
@@ -738,7 +738,7 @@ public class Convert {
 			 // current clock values, but the HH:mm output hides them.
 			 c.set(year, month-1, day, hourOfDay, minute);
 			 c.add(Calendar.MINUTE, inc);
-		     return dataITSalsh(c.getTime());
+		     return dataITSlash(c.getTime());
 	
 	}
 	  
@@ -756,7 +756,7 @@ public class Convert {
 			 Calendar c = Calendar.getInstance(); 
 			 c.set(year, month-1, day, hourOfDay, minute);
 			 c.add(Calendar.MINUTE, inc);
-		     return dataITSalsh(c.getTime());
+		     return dataITSlash(c.getTime());
 	
 	}
 	  

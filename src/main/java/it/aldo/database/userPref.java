@@ -35,22 +35,22 @@ public class userPref {
 
 	public static String prendiUltimEvento(Context c) {
 		SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
-		String ultimaBarzelletta = myPrefs.getString(userPref.EVENTO, null);
+		String ultimoEvento = myPrefs.getString(userPref.EVENTO, null);
 		// Same "0" default as the other preference getters.
-		if (ultimaBarzelletta == null) {
-			ultimaBarzelletta = "0";
+		if (ultimoEvento == null) {
+			ultimoEvento = "0";
 		}
-		return ultimaBarzelletta;
+		return ultimoEvento;
 
 	}
 	public static String prendiIdUser(Context c) {
 		SharedPreferences myPrefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
-		String ultimaBarzelletta = myPrefs.getString(userPref.IDUSER, null);
+		String idUser = myPrefs.getString(userPref.IDUSER, null);
 		// "0" is also what salvaIDUSER returns when saving fails.
-		if (ultimaBarzelletta == null) {
-			ultimaBarzelletta = "0";
+		if (idUser == null) {
+			idUser = "0";
 		}
-		return ultimaBarzelletta;
+		return idUser;
 
 	}
 

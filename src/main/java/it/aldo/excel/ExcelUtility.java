@@ -88,7 +88,7 @@ public class ExcelUtility{
 			// A decimal comma is accepted, so "3,5" becomes 3.5. "1.234,5" becomes "1.234.5",
 			// fails to parse and leaves 0.
 			newCell = new jxl.write.Number(columnPosition, rowPosition, Double.parseDouble(contents.replace(",", ".")));
-		}catch(Exception ggeeee){}
+		}catch(Exception e){}
 		
 		if (headerCell) {
 			// Set the cell format: bold Arial, centred horizontally
@@ -107,7 +107,7 @@ public class ExcelUtility{
 		jxl.write.Number newCell2 = new jxl.write.Number(columnPosition, rowPosition, 0);
 		try{
 			newCell = new jxl.write.Number(columnPosition, rowPosition, Double.parseDouble(contents.replace(",", ".")));
-		}catch(Exception ggeeee){}
+		}catch(Exception e){}
 
 		// Add the value already in the cell, if it is a number
 		try{
@@ -117,7 +117,7 @@ public class ExcelUtility{
 					if(utils.isNumber(""+newCell2.getValue())){
 						newCell = new jxl.write.Number(columnPosition, rowPosition, Double.parseDouble(contents.replace(",", "."))+newCell2.getValue());
 					}
-		}catch(Exception ggeeee){}
+		}catch(Exception e){}
 		
 		if (headerCell) {
 			// Set the cell format: bold Arial, centred horizontally

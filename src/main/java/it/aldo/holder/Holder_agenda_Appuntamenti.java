@@ -14,8 +14,8 @@ public class Holder_agenda_Appuntamenti {
 	   public TextView txt02AgendaAct_APPUNTAMENTI_con_chi;
 	   public TextView txt03AgendaAct_APPUNTAMENTI_nota;
 
-	   public TextView txt04AgendaAgendaAct_APPUNTAMENTI_documentazione_necessaria;
-	   public TextView txt05AgendaAgendaAct_APPUNTAMENTI_altri_partecipanti;
+	   public TextView txt04AgendaAct_APPUNTAMENTI_documentazione_necessaria;
+	   public TextView txt05AgendaAct_APPUNTAMENTI_altri_partecipanti;
 	   
 	   public ImageButton btnSel;
 	   public ImageButton btnDel;   

@@ -66,7 +66,7 @@ public class SwipeDetector implements View.OnTouchListener {
                                      break;
                                  }
                                 if (deltaX > 0) { 
-                                	if (_activity instanceof Activity__Menu) ((Activity__Menu) _activity).addsubDays(1);
+                                	if (_activity instanceof Activity__Menu) ((Activity__Menu) _activity).subDays(1);
                                 	mSwipeDetected = Action.RL;
                                 	// Action on right to left swipe
                                       break;
