@@ -755,7 +755,7 @@ public class Fragment__TimeAtWork extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment__time_at_work, container,
-				/* atachToRoot */false);
+				/* attachToRoot */false);
 		return view;
 
 	}

@@ -675,19 +675,10 @@ public class Convert {
 				value1 = value1.replaceAll("ù", "u");
 			if (value1.contains("Ã"))
 				value1 = value1.replaceAll("Ã", "a");
-			char[] vettore;
-			if (value1.equals("")) {
-				vettore = value1.toCharArray();
-			} else
-				vettore = value1.toCharArray();
-			String temp;
-			if (value1.equals(""))
-				temp = value1;
-			else
-				temp = value1;
+			char[] vettore = value1.toCharArray();
 			value1 = "";
 			// rimuove spazi normali e non separabili dal nome del file
-			for (int i = 0; i < temp.toCharArray().length; i++) {
+			for (int i = 0; i < vettore.length; i++) {
 				if (vettore[i] != ' ' && vettore[i] != (char) 160)
 					value1 += vettore[i];
 			}
