@@ -212,9 +212,9 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                         // example, 12.5 and 3 give "37.50". String.format uses the default locale,
                         // so the separator may be a comma.
                         if (utils.isnumber(s.toString()) && utils.isnumber(hh.txtQuantisu.getText().toString())) {
-                            Double dd = utils.getDouble(hh.txtQuantisu.getText().toString());
-                            Double qta = utils.getDouble(s.toString());
-                            hh.lblTotaleInserito.setText(String.format("%.2f", (dd * qta)));
+                            Double qta = utils.getDouble(hh.txtQuantisu.getText().toString());
+                            Double importo = utils.getDouble(s.toString());
+                            hh.lblTotaleInserito.setText(String.format("%.2f", (qta * importo)));
                         } else {
                             hh.lblTotaleInserito.setText("0.00");
                         }
@@ -260,9 +260,9 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
                     try {
                         // Mirrors the importo watcher, with the roles of the two fields swapped.
                         if (utils.isnumber(s.toString()) && utils.isnumber(hh.txtImportoNota.getText().toString())) {
-                            Double dd = utils.getDouble(hh.txtImportoNota.getText().toString());
+                            Double importo = utils.getDouble(hh.txtImportoNota.getText().toString());
                             Double qta = utils.getDouble(s.toString());
-                            hh.lblTotaleInserito.setText(String.format("%.2f", (dd * qta)));
+                            hh.lblTotaleInserito.setText(String.format("%.2f", (importo * qta)));
                         } else {
                             hh.lblTotaleInserito.setText("0.00");
                         }
@@ -335,9 +335,9 @@ public class Adapter__Note extends ArrayAdapter<tbworktime> {
         try {
             if (utils.isnumber(((Holder_note)convertView.getTag()).txtQuantisu.getText().toString()) &&
                     utils.isnumber(((Holder_note)convertView.getTag()).txtImportoNota.getText().toString())) {
-                Double dd = utils.getDouble(((Holder_note)convertView.getTag()).txtQuantisu.getText().toString());
-                Double qta = utils.getDouble(((Holder_note)convertView.getTag()).txtImportoNota.getText().toString());
-                ((Holder_note)convertView.getTag()).lblTotaleInserito.setText(String.format("%.2f", (dd * qta)));
+                Double qta = utils.getDouble(((Holder_note)convertView.getTag()).txtQuantisu.getText().toString());
+                Double importo = utils.getDouble(((Holder_note)convertView.getTag()).txtImportoNota.getText().toString());
+                ((Holder_note)convertView.getTag()).lblTotaleInserito.setText(String.format("%.2f", (qta * importo)));
             } else {
                 ((Holder_note)convertView.getTag()).lblTotaleInserito.setText("0.00");
             }
